@@ -14,6 +14,7 @@ import com.example.chaotic_world_content.entity.SummonedRoaringKnightEntity;
 import com.example.chaotic_world_content.entity.SummonedShadeEntity;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spells.SpellsModule;
+import com.example.chaotic_world_content.spells.registry.EntityRegistry;
 
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -28,6 +29,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -176,6 +178,7 @@ public class ExampleMod {
         event.put(BrokenScriptRegistry.CORRUPTED_CLONE.get(), CorruptedCloneEntity.createAttributes().m_22265_());
         event.put(BrokenScriptRegistry.BROKEN_SCRIPT_PHASE_TWO.get(), BrokenScriptPhase2Entity.createAttributes().m_22265_());
         event.put(BrokenScriptRegistry.BROKEN_SCRIPT_WEAK_POINT.get(), BrokenScriptWeakPointEntity.createAttributes().m_22265_());
+        event.put(EntityRegistry.MIRROR_CLONE.get(), Monster.m_33035_().m_22265_());
     }
 
     public static void entityAttributeModification(EntityAttributeModificationEvent event) {

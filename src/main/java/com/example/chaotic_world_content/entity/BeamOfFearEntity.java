@@ -29,7 +29,7 @@ import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class BeamOfFearEntity extends Entity {
-    public static final String FOUNTAIN_VISUAL_NAME = "ZephBeamOfFearVisual";
+    public static final String FOUNTAIN_VISUAL_NAME = "BielGGBeamOfFearVisual";
 
     private UUID casterId;
     private UUID fountainId;

@@ -25,7 +25,7 @@ import net.minecraftforge.network.NetworkHooks;
 public class CuttingVortexEntity extends Entity {
     private static final ResourceKey<DamageType> SHADOW_DAMAGE = ResourceKey.m_135785_(
             Registries.f_268580_,
-            new ResourceLocation("zeph_spells", "shadow_magic"));
+            new ResourceLocation("bielgg_spells", "shadow_magic"));
 
     private UUID casterId;
     private UUID targetId;

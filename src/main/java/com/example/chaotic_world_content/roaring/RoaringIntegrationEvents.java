@@ -119,7 +119,7 @@ public class RoaringIntegrationEvents {
 
 
                         if (pendingTags.m_128441_("ChaosSummoner")) {
-                            String oldSummonerUUID = pendingTags.m_128342_("ChaosSummoner");
+                            UUID oldSummonerUUID = pendingTags.m_128342_("ChaosSummoner");
 
 
                             newSummon.setSummoner(oldSummonerUUID, pendingTags.m_128451_("ChaosSummonLevel"));

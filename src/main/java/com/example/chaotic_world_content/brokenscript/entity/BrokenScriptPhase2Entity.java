@@ -64,9 +64,9 @@ public class BrokenScriptPhase2Entity extends Monster {
     public static final int DEATH_GLITCH_TICKS = 100;
     public static final int DEATH_TOTAL_TICKS = DEATH_DETACH_TICKS + DEATH_GROUND_SHAKE_TICKS + DEATH_STILL_TICKS + DEATH_GLITCH_TICKS;
 
-    public static final String INSIDE_STORM = "QuillonInsideBrokenScriptStorm";
-    public static final String INSIDE_PREVIOUS_GRAVITY = "QuillonStormPreviousNoGravity";
-    public static final String STORM_ENTRY_TICK = "QuillonStormEntryTick";
+    public static final String INSIDE_STORM = "BielGGInsideBrokenScriptStorm";
+    public static final String INSIDE_PREVIOUS_GRAVITY = "BielGGStormPreviousNoGravity";
+    public static final String STORM_ENTRY_TICK = "BielGGStormEntryTick";
     public static final String STORM_REENTRY_COOLDOWN = "QuillonStormReentryCooldown";
 
     private static final int MAX_COLLECTED_BLOCKS = 1000;

@@ -17,7 +17,7 @@ public class BrokenScriptCataclysmLaserRenderer extends Death_Laser_beam_Rendere
     }
 
     @Override
-    public void render(Death_Laser_Beam_Entity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+    public void m_7392_(Death_Laser_Beam_Entity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         float beamScale = 2.4F;
         double oldCollideX = entity.collidePosX;
         double oldCollideY = entity.collidePosY;
@@ -36,7 +36,7 @@ public class BrokenScriptCataclysmLaserRenderer extends Death_Laser_beam_Rendere
 
         poseStack.m_85836_();
         poseStack.m_85841_(beamScale, beamScale, beamScale);
-        super.render(entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
         poseStack.m_85849_();
 
         entity.collidePosX = oldCollideX;
@@ -48,7 +48,7 @@ public class BrokenScriptCataclysmLaserRenderer extends Death_Laser_beam_Rendere
     }
 
     @Override
-    public ResourceLocation getTextureLocation(Death_Laser_Beam_Entity entity) {
+    public ResourceLocation m_5478_(Death_Laser_Beam_Entity entity) {
         return TEXTURE;
     }
 }

@@ -26,7 +26,7 @@ public class FountainEntityMixin {
 
         if (!isBeamVisual(fountain)) return;
 
-        fountain.getPersistentData().m_128379_("SampleDevBeamOfFearVisual", true);
+        fountain.getPersistentData().m_128379_("BielGGBeamOfFearVisual", true);
         fountain.setGlowKey("");
         fountain.m_20242_(true);
         fountain.m_20256_(Vec3.f_82478_);
@@ -36,8 +36,8 @@ public class FountainEntityMixin {
     }
 
     private static boolean isBeamVisual(FountainEntity fountain) {
-        if (fountain.getPersistentData().m_128471_("SampleDevBeamOfFearVisual")) return true;
+        if (fountain.getPersistentData().m_128471_("BielGGBeamOfFearVisual")) return true;
         String texture = fountain.m_20088_().m_135370_(FountainEntity.TEXTURE);
-        return texture != null && texture.startsWith("SampleDevBeamOfFearVisual|");
+        return texture != null && texture.startsWith("BielGGBeamOfFearVisual|");
     }
 }

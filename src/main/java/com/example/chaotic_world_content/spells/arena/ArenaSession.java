@@ -137,14 +137,14 @@ public class ArenaSession {
         // Muzyka
         player.m_20194_().m_129892_().m_230957_(
                 player.m_20203_().m_81325_(4).m_81324_(),
-                "playsound bielgg_spells:music.arena_music music @s ~ ~ ~ 1.0 1.0");
+                "playsound bielgg_spells:music_arena music @s ~ ~ ~ 1.0 1.0");
     }
 
     private void stopSound(LivingEntity entity) {
         if (entity instanceof ServerPlayer p) {
             p.m_20194_().m_129892_().m_230957_(
                     p.m_20203_().m_81325_(4).m_81324_(),
-                    "stopsound @s music bielgg_spells:music.arena_music");
+                    "stopsound @s music bielgg_spells:music_arena");
         }
     }
 

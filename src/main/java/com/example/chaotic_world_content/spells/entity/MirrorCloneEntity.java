@@ -178,7 +178,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
       this.f_21346_.m_25352_(1, new CloneDefendOwnerGoal(this));
       this.f_21346_.m_25352_(2, new CloneCopyOwnerTargetGoal(this));
       this.f_21346_.m_25352_(3, new HurtByTargetGoal(this, new Class[0]));
-      this.f_21346_.m_25352_(4, new NearestAttackableTargetGoal(this, Monster.class, 10, false, false, (e) -> {
+      this.f_21346_.m_25352_(4, new NearestAttackableTargetGoal<>(this, Monster.class, 10, false, false, (e) -> {
          return e != null && SummonTargeting.isValidLivingTarget(e) && !this.m_7307_(e);
       }));
       this.f_21346_.m_25352_(5, new CloneProtectOwnerGoal(this));

@@ -44,7 +44,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "example_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "bielgg_spells", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class BrokenArmorEvents {
     private static final UUID GENERAL_POWER = UUID.fromString("4c41e900-0000-4000-8000-000000000001");
     private static final UUID UNSTABLE_POWER = UUID.fromString("4c41e900-0000-4000-8000-000000000002");

@@ -1,0 +1,6 @@
+// Stand-in for Iron's Spells 'n Spellbooks's ICastData: additional data of a running cast.
+package io.redspace.ironsspellbooks.api.spells;
+
+public interface ICastData {
+    default void reset() { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Iron's Spells 'n Spellbooks's AnimationHolder: only the members this mod calls.
+package io.redspace.ironsspellbooks.api.util;
+
+public class AnimationHolder {
+    private static final AnimationHolder NONE = new AnimationHolder("none", true);
+    public final String path;
+    public AnimationHolder(String path, boolean playOnce) { this.path = path; }
+    public static AnimationHolder none() { return NONE; }
+}

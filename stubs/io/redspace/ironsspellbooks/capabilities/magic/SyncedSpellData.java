@@ -1,0 +1,9 @@
+// Stand-in for Iron's Spells 'n Spellbooks's SyncedSpellData: only the members this mod calls.
+package io.redspace.ironsspellbooks.capabilities.magic;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class SyncedSpellData {
+    public final LivingEntity livingEntity;
+    public SyncedSpellData(LivingEntity livingEntity) { this.livingEntity = livingEntity; }
+}

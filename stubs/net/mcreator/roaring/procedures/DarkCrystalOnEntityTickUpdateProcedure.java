@@ -1,0 +1,7 @@
+// Stand-in for the Roaring mod's DarkCrystalOnEntityTickUpdateProcedure: the entity tick procedure (the mod's mixin replaces its body).
+package net.mcreator.roaring.procedures;
+
+public class DarkCrystalOnEntityTickUpdateProcedure {
+    public static void execute(net.minecraft.world.entity.Entity entity) {
+    }
+}

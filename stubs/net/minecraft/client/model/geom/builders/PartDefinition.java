@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1's PartDefinition: only the members this mod calls.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public class PartDefinition {
+    private final List<float[]> cubes;
+    private final PartPose pose;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+    PartDefinition(List<float[]> cubes, PartPose pose) { this.cubes = cubes; this.pose = pose; }
+    public PartDefinition m_171599_(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition child = new PartDefinition(List.copyOf(cubes.cubes), pose);
+        PartDefinition old = children.put(name, child);
+        if (old != null) child.children.putAll(old.children);
+        return child;
+    }
+    public ModelPart m_171583_(int textureWidth, int textureHeight) {
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((name, child) -> baked.put(name, child.m_171583_(textureWidth, textureHeight)));
+        ModelPart part = new ModelPart(cubes, baked);
+        part.m_171322_(pose);
+        return part;
+    }
+}

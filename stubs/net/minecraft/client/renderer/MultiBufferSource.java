@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1's MultiBufferSource: only the members this mod calls.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType type);
+    public static class BufferSource implements MultiBufferSource {
+        public final Map<RenderType, Integer> vertices = new LinkedHashMap<>();
+        public VertexConsumer m_6299_(RenderType type) {
+            return new VertexConsumer() {
+                public VertexConsumer m_5483_(double x, double y, double z) { return this; }
+                public void m_5752_() { vertices.merge(type, 1, Integer::sum); }
+            };
+        }
+        public void m_109911_() { }
+        public void m_109912_(RenderType type) { }
+    }
+}

@@ -1,0 +1,5 @@
+package net.minecraft.core.particles;
+
+public class ParticleType<T extends net.minecraft.core.particles.ParticleOptions> {
+    public ParticleType(boolean overrideLimiter) {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's IntArrayTag: an int[] (UUIDs are stored as four ints, as Minecraft does).
+package net.minecraft.nbt;
+
+import java.util.Arrays;
+
+public class IntArrayTag implements Tag {
+    private final int[] data;
+    public IntArrayTag(int[] data) { this.data = data; }
+    public int[] m_128648_() { return data; }
+    public byte m_7060_() { return 11; }
+    public Tag m_6426_() { return new IntArrayTag(data.clone()); }
+    @Override public String toString() { return Arrays.toString(data); }
+    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
+    @Override public int hashCode() { return Arrays.hashCode(data); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1's ClientboundSoundPacket: only the members this mod calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.Holder;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public class ClientboundSoundPacket implements net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> {
+    public final Holder<SoundEvent> sound;
+    public final SoundSource source;
+    public final double x, y, z;
+    public final float volume, pitch;
+    public final long seed;
+    public ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z, float volume, float pitch, long seed) {
+        this.sound = sound; this.source = source; this.x = x; this.y = y; this.z = z; this.volume = volume; this.pitch = pitch; this.seed = seed;
+    }
+}

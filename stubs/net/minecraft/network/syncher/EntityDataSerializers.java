@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's EntityDataSerializers: only the members this mod calls.
+package net.minecraft.network.syncher;
+
+import java.util.Optional;
+import java.util.UUID;
+
+public class EntityDataSerializers {
+    public static final EntityDataSerializer<Byte> f_135027_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<String> f_135030_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Optional<UUID>> f_135041_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<net.minecraft.world.level.block.state.BlockState> f_268618_ = new EntityDataSerializer<>() {};
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's PlayerList: only the members this mod calls.
+package net.minecraft.server.players;
+
+import java.util.*;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    final MinecraftServer server;
+    final List<ServerPlayer> players = new ArrayList<>();
+    public PlayerList(MinecraftServer server) { this.server = server; }
+    public ServerPlayer add(ServerPlayer p) { players.add(p); p.m_284548_().m_7967_(p); return p; }
+    public List<ServerPlayer> m_11314_() { return players; }
+    public ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's ClipContext: only the members this mod calls.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public final Vec3 from, to;
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; }
+}

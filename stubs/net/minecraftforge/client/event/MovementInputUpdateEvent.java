@@ -1,0 +1,11 @@
+// Stand-in for Forge 47 (Minecraft 1.20.1)'s MovementInputUpdateEvent: only the members this mod calls.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.player.Input;
+import net.minecraft.world.entity.player.Player;
+
+public class MovementInputUpdateEvent extends net.minecraftforge.event.entity.player.PlayerEvent {
+    private final Input input;
+    public MovementInputUpdateEvent(Player player, Input input) { super(player); this.input = input; }
+    public Input getInput() { return input; }
+}

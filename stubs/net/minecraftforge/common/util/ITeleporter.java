@@ -1,0 +1,10 @@
+// Stand-in for Forge 47 (Minecraft 1.20.1)'s ITeleporter: only the members this mod calls.
+package net.minecraftforge.common.util;
+
+import java.util.function.Function;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+
+public interface ITeleporter {
+    default Entity placeEntity(Entity entity, ServerLevel currentWorld, ServerLevel destWorld, float yaw, Function<Boolean, Entity> repositionEntity) { return repositionEntity.apply(true); }
+}

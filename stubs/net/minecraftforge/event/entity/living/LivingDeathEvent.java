@@ -1,0 +1,9 @@
+// Stand-in for Forge 47 (Minecraft 1.20.1)'s LivingDeathEvent: only the members this mod calls.
+package net.minecraftforge.event.entity.living;
+
+@net.minecraftforge.eventbus.api.Cancelable
+public class LivingDeathEvent extends net.minecraftforge.event.entity.living.LivingEvent {
+    private final net.minecraft.world.damagesource.DamageSource source;
+    public LivingDeathEvent(net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.damagesource.DamageSource source) { super(entity); this.source = source; }
+    public net.minecraft.world.damagesource.DamageSource getSource() { return source; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Curios API's SlotContext: only the members this mod calls.
+package top.theillusivec4.curios.api;
+
+public record SlotContext(String identifier, net.minecraft.world.entity.LivingEntity entity, int index, boolean cosmetic, boolean visible) {
+}
