@@ -19,6 +19,7 @@ public class BlockPos implements Comparable<BlockPos> {
     public int m_123343_() { return z; }
     public BlockPos m_7918_(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
+    public BlockPos m_121945_(Direction d) { return switch (d) { case DOWN -> m_7918_(0, -1, 0); case UP -> m_7918_(0, 1, 0); case NORTH -> m_7918_(0, 0, -1); case SOUTH -> m_7918_(0, 0, 1); case WEST -> m_7918_(-1, 0, 0); case EAST -> m_7918_(1, 0, 0); }; }
     public BlockPos m_7949_() { return this; }
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) { return between(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z)); }
     public static Stream<BlockPos> m_121921_(AABB b) { return between(Mth.m_14107_(b.f_82288_), Mth.m_14107_(b.f_82289_), Mth.m_14107_(b.f_82290_), Mth.m_14107_(b.f_82291_), Mth.m_14107_(b.f_82292_), Mth.m_14107_(b.f_82293_)).stream(); }

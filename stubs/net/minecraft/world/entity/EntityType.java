@@ -19,6 +19,7 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
     private final EntityFactory<T> factory;
     private final EntityDimensions dimensions;
     private final String descriptionId;
+    private int trackingRange = 5;
     public final Set<TagKey<EntityType<?>>> tags = new HashSet<>();
     public EntityType(EntityFactory<T> factory, EntityDimensions dimensions, String id) {
         this.factory = factory; this.dimensions = dimensions;
@@ -26,12 +27,14 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
     }
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
     public EntityDimensions m_20680_() { return dimensions; }
+    public int m_20681_() { return trackingRange; }
     public String m_20675_() { return descriptionId; }
     public boolean m_204039_(TagKey<EntityType<?>> tag) { return tags.contains(tag); }
     @Override public String toString() { return descriptionId; }
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private int trackingRange = 5;
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null); }
@@ -39,8 +42,8 @@ public class EntityType<T extends net.minecraft.world.entity.Entity> {
         public Builder<T> m_20698_() { return this; }
         public Builder<T> m_20716_() { return this; }
         public Builder<T> m_20719_() { return this; }
-        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20702_(int range) { trackingRange = range; return this; }
         public Builder<T> m_20717_(int interval) { return this; }
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions, id); }
+        public EntityType<T> m_20712_(String id) { EntityType<T> t = new EntityType<>(factory, dimensions, id); t.trackingRange = trackingRange; return t; }
     }
 }

@@ -91,12 +91,14 @@ public abstract class LivingEntity extends net.minecraft.world.entity.Entity {
         if (m_6673_(source)) return;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt) || (amount = hurt.getAmount()) <= 0) return;
+        m_6472_(source, amount);
         LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(damage) || (amount = damage.getAmount()) <= 0) return;
         float absorbed = Math.min(absorption, amount);
         m_7911_(absorption - absorbed);
         if (amount > absorbed) m_21153_(health - (amount - absorbed));
     }
+    protected void m_6472_(DamageSource source, float amount) { }
     @Override public boolean m_142535_(float distance, float multiplier, DamageSource source) {
         int d = (int) Math.ceil((distance - 3.0F) * multiplier);
         return d > 0 && m_6469_(source, d);

@@ -49,6 +49,13 @@ public final class ItemStack {
         MinecraftForge.EVENT_BUS.post(e);
         return e.getModifiers();
     }
+    // the name, the item's hover text, then Forge's ItemTooltipEvent
+    public java.util.List<Component> m_41651_(Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>(java.util.List.of(m_41786_()));
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag));
+        return lines;
+    }
     public static boolean m_41728_(ItemStack a, ItemStack b) {
         if (a.m_41619_() || b.m_41619_()) return a.m_41619_() && b.m_41619_();
         return a.item == b.item && a.count == b.count && a.damage == b.damage && Objects.equals(a.tag, b.tag);

@@ -15,4 +15,14 @@ public class SpawnEggItem extends Item {
     }
     public int m_43211_(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
     public EntityType<?> m_43228_(net.minecraft.nbt.CompoundTag tag) { return defaultType; }
+    // used on a block: the egg's entity appears on the clicked face (in the clicked block if it is air) and the egg is spent
+    public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext ctx) {
+        if (!(ctx.m_43725_() instanceof net.minecraft.server.level.ServerLevel level)) return net.minecraft.world.InteractionResult.SUCCESS;
+        net.minecraft.core.BlockPos pos = level.m_8055_(ctx.m_8083_()).m_60795_() ? ctx.m_8083_() : ctx.m_8083_().m_121945_(ctx.m_43719_());
+        net.minecraft.world.entity.Entity e = m_43228_(ctx.m_43722_().m_41783_()).m_20615_(level);
+        if (e == null) return net.minecraft.world.InteractionResult.PASS;
+        e.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360.0F, 0.0F);
+        if (level.m_7967_(e)) ctx.m_43722_().m_41774_(1);
+        return net.minecraft.world.InteractionResult.CONSUME;
+    }
 }

@@ -192,6 +192,7 @@ public class FMLLoader {
             client.f_91074_ = new LocalPlayer(client.f_91073_, profile);
             client.f_91074_.m_6034_(x, y, z);
             client.f_91073_.m_7967_(client.f_91074_);
+            net.minecraftforge.network.simple.SimpleChannel.localServerPlayer = () -> p; // the client's packets come from this player
         }
         return p;
     }

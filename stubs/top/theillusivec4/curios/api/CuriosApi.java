@@ -29,11 +29,15 @@ public final class CuriosApi {
     private static final Map<LivingEntity, ICuriosItemHandler> INVENTORIES = new WeakHashMap<>();
     private static final Helper HELPER = new Helper();
 
-    // Host entry point: CuriosApi.init(modBus) starts the Curios stand-in (a LivingTickEvent listener on the Forge bus).
-    public static void init(IEventBus modBus) { MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingEvent.LivingTickEvent.class, e -> tick(e.getEntity())); }
+    // Host entry point: CuriosApi.init(modBus) starts the Curios stand-in (a LivingTickEvent listener on the Forge bus; on the client, CuriosLayer on the player renderers).
+    public static void init(IEventBus modBus) {
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingEvent.LivingTickEvent.class, e -> tick(e.getEntity()));
+        modBus.addListener(EventPriority.NORMAL, false, net.minecraftforge.client.event.EntityRenderersEvent.AddLayers.class, e -> e.getSkins().forEach(s -> { net.minecraft.client.renderer.entity.player.PlayerRenderer r = e.getSkin(s); r.m_115326_(new top.theillusivec4.curios.client.render.CuriosLayer<>(r)); }));
+    }
     public static Helper getCuriosHelper() { return HELPER; }
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
-        return entity instanceof Player ? LazyOptional.of(() -> INVENTORIES.computeIfAbsent(entity, Inventory::new)) : LazyOptional.empty();
+        // as Curios 5: every living entity has the inventory, with its type's slots (players': the four below; other types: none)
+        return entity == null ? LazyOptional.empty() : LazyOptional.of(() -> INVENTORIES.computeIfAbsent(entity, Inventory::new));
     }
     public static ICapabilityProvider createCurioProvider(ICurio curio) {
         LazyOptional<ICurio> lazy = LazyOptional.of(() -> curio);
@@ -67,7 +71,7 @@ public final class CuriosApi {
     private record Inventory(LivingEntity getWearer, Map<String, ICurioStacksHandler> getCurios) implements ICuriosItemHandler {
         Inventory(LivingEntity wearer) {
             this(wearer, new LinkedHashMap<>());
-            for (String id : new String[] {"ring", "necklace", "body", "spellbook"}) getCurios.put(id, new Stacks(id, id.equals("ring") ? 2 : 1));
+            if (wearer instanceof Player) for (String id : new String[] {"ring", "necklace", "body", "spellbook"}) getCurios.put(id, new Stacks(id, id.equals("ring") ? 2 : 1));
         }
     }
 

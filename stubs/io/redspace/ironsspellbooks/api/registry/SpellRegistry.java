@@ -15,6 +15,7 @@ public class SpellRegistry {
     public static final ResourceKey<Registry<AbstractSpell>> SPELL_REGISTRY_KEY = ResourceKey.m_135788_(new ResourceLocation("irons_spellbooks", "spells"));
     public static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SPELL_REGISTRY_KEY, "irons_spellbooks");
     public static final RegistryObject<AbstractSpell> NONE = SPELLS.register("none", NoneSpell::new);
+    public static final RegistryObject<AbstractSpell> MAGMA_BOMB = SPELLS.register("magma_bomb", io.redspace.ironsspellbooks.spells.fire.MagmaBombSpell::new);
     static AbstractSpell none;
     public static AbstractSpell none() { return NONE.isPresent() ? NONE.get() : none != null ? none : (none = new NoneSpell()); }
     public static AbstractSpell getSpell(ResourceLocation id) { AbstractSpell s = lookup(SPELL_REGISTRY_KEY).get(id); return s == null ? none() : s; }

@@ -41,6 +41,10 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
     @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         if (slot == EquipmentSlot.MAINHAND) inventory.f_35974_.set(inventory.f_35977_, stack); else if (slot == EquipmentSlot.OFFHAND) inventory.f_35976_.set(0, stack); else inventory.f_35975_.set(slot.m_20749_(), stack);
     }
+    // Forge's PlayerTickEvent around the tick; the inventory's items tick in aiStep; worn armour takes max(1, amount / 4) durability damage when hurt
+    @Override public void m_8119_() { net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this)); super.m_8119_(); net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this)); }
+    @Override public void m_8107_() { super.m_8107_(); inventory.m_36068_(); }
+    @Override protected void m_6472_(DamageSource source, float amount) { for (ItemStack s : inventory.f_35975_) if (s.m_41720_() instanceof net.minecraft.world.item.ArmorItem && s.m_41763_()) s.m_41721_(s.m_41773_() + (int) Math.max(1, amount / 4)); }
     public void m_5706_(Entity target) { if (target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_))) m_21335_(target); }
     @Override public void m_7023_(Vec3 input) {
         if (!abilities.f_35935_ || m_20159_()) { super.m_7023_(input); return; }
