@@ -23,6 +23,9 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import io.redspace.ironsspellbooks.item.armor.UpgradeOrbType;
+import io.redspace.ironsspellbooks.registries.UpgradeOrbTypeRegistry;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
@@ -125,13 +128,18 @@ public class FMLLoader {
         modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterParticleProvidersEvent());
-        // data packs: damage types into the registry access, item tags
+        // data packs: damage types and Iron's upgrade orb types into the registry access, item tags
         RegistryAccess access = new RegistryAccess();
         Map<ResourceLocation, List<String>> tags = new HashMap<>();
         for (Path root : roots) {
             for (String f : TransformingClassLoader.files(root, "data/*/damage_type/*.json")) {
                 JsonObject o = JsonParser.parseString(read(root.resolve(f))).getAsJsonObject();
                 access.register(Registries.f_268580_, id(f, "damage_type/"), new DamageType(o.get("message_id").getAsString(), o.get("exhaustion").getAsFloat()));
+            }
+            for (String f : TransformingClassLoader.files(root, "data/*/irons_spellbooks/upgrade_orb_type/*.json")) {
+                JsonObject o = JsonParser.parseString(read(root.resolve(f))).getAsJsonObject();
+                access.register(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY, id(f, "irons_spellbooks/upgrade_orb_type/"), new UpgradeOrbType(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(o.get("attribute").getAsString())),
+                        o.get("amount").getAsDouble(), AttributeModifier.Operation.valueOf(o.get("operation").getAsString())));
             }
             for (String f : TransformingClassLoader.files(root, "data/*/tags/items/**.json")) {
                 List<String> values = tags.computeIfAbsent(id(f, "tags/items/"), k -> new ArrayList<>());

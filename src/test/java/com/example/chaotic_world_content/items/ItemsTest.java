@@ -8,8 +8,11 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.gui.scroll_forge.ScrollForgeMenu;
 import io.redspace.ironsspellbooks.item.UpgradeOrbItem;
+import io.redspace.ironsspellbooks.item.armor.UpgradeOrbType;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import io.redspace.ironsspellbooks.registries.UpgradeOrbTypeRegistry;
 import java.util.List;
+import net.minecraft.core.Registry;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -22,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.fml.loading.FMLLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
@@ -61,6 +65,9 @@ class ItemsTest {
         TestHost.level();
         assertEquals(new ResourceLocation("bielgg_spells", "shadow_power"), ((UpgradeOrbItem) item("bielgg_spells:shadow_orb")).getUpgradeOrbType().m_135782_());
         assertEquals(new ResourceLocation("bielgg_spells", "unstable_power"), ((UpgradeOrbItem) item("bielgg_spells:unstable_orb")).getUpgradeOrbType().m_135782_());
+        Registry<UpgradeOrbType> types = FMLLoader.server().m_206579_().m_175515_(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY);
+        assertEquals(ShadowMagicRegistry.SHADOW_SPELL_POWER.get(), types.m_7745_(ShadowMagicRegistry.SHADOW_UPGRADE_ORB_TYPE.m_135782_()).attribute());
+        assertEquals(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get(), types.m_7745_(ShadowMagicRegistry.UNSTABLE_UPGRADE_ORB_TYPE.m_135782_()).attribute());
     }
 
     @Test
