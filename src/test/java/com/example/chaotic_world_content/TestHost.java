@@ -1,11 +1,14 @@
 package com.example.chaotic_world_content;
 
+import net.mcreator.roaring.entity.ShadeEntity;
+import net.mcreator.roaring.init.RoaringModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.loading.FMLLoader;
 
@@ -40,6 +43,14 @@ public final class TestHost {
         mob.m_6034_(x, 0.0, z);
         mob.m_21557_(true);
         FMLLoader.overworld().m_7967_(mob);
+        return mob;
+    }
+
+    // A still Roaring shade at (x, 0, z) with the given max and current health
+    public static ShadeEntity shade(double x, double z, float health) {
+        ShadeEntity mob = mob(RoaringModEntities.SHADE.get(), x, z);
+        mob.m_21051_(Attributes.f_22276_).m_22100_(health);
+        mob.m_21153_(health);
         return mob;
     }
 

@@ -40,12 +40,6 @@ class ShadowSpellsTwoTest {
         return p;
     }
 
-    private static ShadeEntity target(double x, double z, float health) {
-        ShadeEntity mob = mob(RoaringModEntities.SHADE.get(), x, z);
-        mob.m_21051_(Attributes.f_22276_).m_22100_(health);
-        mob.m_21153_(health);
-        return mob;
-    }
 
     private boolean cast(AbstractSpell spell, int spellLevel, ServerPlayer p) {
         return spell.castSpell(level, spellLevel, p, CastSource.SPELLBOOK, true);
@@ -56,7 +50,7 @@ class ShadowSpellsTwoTest {
         ServerPlayer p = caster();
         BlockPos wall = new BlockPos(0, 1, 12);
         level.m_46597_(wall, Blocks.f_50493_.m_49966_());
-        ShadeEntity victim = target(0.5, 6.5, 500);
+        ShadeEntity victim = shade(0.5, 6.5, 500);
         AbstractSpell spell = ShadowMagicRegistry.BEAM_OF_FEAR.get();
         float damage = spell.getSpellPower(1, p);
         assertTrue(cast(spell, 1, p));
@@ -67,7 +61,7 @@ class ShadowSpellsTwoTest {
         assertSame(RoaringMod.SHADOW_BLOCK.get(), level.m_8055_(wall).m_60734_());
         tick(140);
         assertEquals(0, count(BeamOfFearEntity.class));
-        ShadeEntity onTrap = target(0.5, 11.69, 100); // against the wall
+        ShadeEntity onTrap = shade(0.5, 11.69, 100); // against the wall
         tick(20);
         assertEquals(100 - 2 * 4.0F, onTrap.m_21223_(), 0.01);
         tick(300);
@@ -92,7 +86,7 @@ class ShadowSpellsTwoTest {
     void darkFanSweepsFourRotatingBeamsRoundTheCaster() {
         ServerPlayer p = caster();
         // 20 blocks out at 67.5 degrees from +x: between the beams at first, crossed by one at tick 15 (0.08 rad a tick at level 1)
-        ShadeEntity victim = target(0.5 + 20 * Math.cos(Math.toRadians(67.5)), 0.5 + 20 * Math.sin(Math.toRadians(67.5)), 500);
+        ShadeEntity victim = shade(0.5 + 20 * Math.cos(Math.toRadians(67.5)), 0.5 + 20 * Math.sin(Math.toRadians(67.5)), 500);
         AbstractSpell spell = ShadowMagicRegistry.DARK_FAN.get();
         float damage = spell.getSpellPower(1, p);
         assertTrue(cast(spell, 1, p));
@@ -109,7 +103,7 @@ class ShadowSpellsTwoTest {
     @Test
     void shadowControlDragsTheTargetInFrontOfTheCasterAndAWallImpactHurtsIt() {
         ServerPlayer p = caster();
-        ShadeEntity victim = target(0.5, 8.5, 200);
+        ShadeEntity victim = shade(0.5, 8.5, 200);
         assertTrue(cast(ShadowMagicRegistry.SHADOW_CONTROL.get(), 1, p));
         p.m_146922_(-90.0F); // the caster turns east: the target is dragged round in front of it
         tick(20);
@@ -127,7 +121,7 @@ class ShadowSpellsTwoTest {
     @Test
     void shadowControlAndRoaringNeedATargetInRange() {
         ServerPlayer p = caster();
-        ShadeEntity far = target(0.5, 12.5, 100); // beyond Roaring's 10 blocks
+        ShadeEntity far = shade(0.5, 12.5, 100); // beyond Roaring's 10 blocks
         assertFalse(cast(ShadowMagicRegistry.ROARING_SPELL.get(), 1, p));
         far.m_6034_(0.5, 0, 40.5); // beyond Shadow Control's 35 blocks
         assertFalse(cast(ShadowMagicRegistry.SHADOW_CONTROL.get(), 1, p));
@@ -139,7 +133,7 @@ class ShadowSpellsTwoTest {
     @Test
     void puppetingPinsTheCasterAndItsClonesStrikeTargetsButNeverTheOwner() {
         ServerPlayer p = caster();
-        ShadeEntity victim = target(0.5, 6.5, 100);
+        ShadeEntity victim = shade(0.5, 6.5, 100);
         assertTrue(cast(ShadowMagicRegistry.PUPPETING.get(), 1, p));
         tick(40);
         assertEquals(1, count(PuppetCloneEntity.class));
@@ -157,7 +151,7 @@ class ShadowSpellsTwoTest {
     void roaringBoxesTheTargetInShadowBlocksHurtsItAndTheBlocksComeBack() {
         ServerPlayer p = caster();
         p.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.1);
-        ShadeEntity victim = target(0.5, 8.5, 1024);
+        ShadeEntity victim = shade(0.5, 8.5, 1024);
         assertTrue(cast(ShadowMagicRegistry.ROARING_SPELL.get(), 1, p));
         tick(100);
         BlockPos floor = new BlockPos(0, -1, 8), wall = new BlockPos(5, 3, 8);
@@ -173,7 +167,7 @@ class ShadowSpellsTwoTest {
     @Test
     void ultraPenumbraPullsMobsIntoItsSquareAndShieldsTheCasterUntilTheCastEnds() {
         ServerPlayer p = caster();
-        ShadeEntity outside = target(8.5, 0.5, 100);
+        ShadeEntity outside = shade(8.5, 0.5, 100);
         assertTrue(cast(ShadowMagicRegistry.ULTRA_PENUMBRA.get(), 1, p));
         tick(1);
         assertEquals(0.5 + 5 - 0.35 - 0.18, outside.m_20185_(), 1e-6);
@@ -188,7 +182,7 @@ class ShadowSpellsTwoTest {
     @Test
     void summonKnightTurnsTheIntroIntoAnOwnedKnightThatFightsTheOwnersEnemies() {
         ServerPlayer p = caster();
-        ShadeEntity enemy = target(0.5, 8.5, 1000);
+        ShadeEntity enemy = shade(0.5, 8.5, 1000);
         assertTrue(cast(ShadowMagicRegistry.SUMMON_KNIGHT.get(), 2, p));
         tick(160);
         assertEquals(1, level.entities.stream().filter(e -> e.m_6095_() == RoaringModEntities.ROARING_KNIGHT_INTRO.get()).count());
@@ -208,7 +202,7 @@ class ShadowSpellsTwoTest {
     @Test
     void summonShadeSummonsOwnedShadesWithHealthByLevelUpToTwentyThatFightTheOwnersEnemies() {
         ServerPlayer p = caster();
-        ShadeEntity enemy = target(0.5, 10.5, 1000);
+        ShadeEntity enemy = shade(0.5, 10.5, 1000);
         AbstractSpell spell = ShadowMagicRegistry.SUMMON_SHADE.get();
         assertTrue(cast(spell, 10, p));
         tick(60);

@@ -13,7 +13,6 @@ import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import net.mcreator.roaring.entity.ShadeEntity;
-import net.mcreator.roaring.init.RoaringModEntities;
 import java.util.List;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -21,7 +20,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.FMLLoader;
@@ -48,12 +46,6 @@ class UnstableSpellsTest {
     }
 
     // a still shade with the given health at (x, 0, z)
-    static ShadeEntity target(double x, double z, float health) {
-        ShadeEntity mob = TestHost.mob(RoaringModEntities.SHADE.get(), x, z);
-        mob.m_21051_(Attributes.f_22276_).m_22100_(health);
-        mob.m_21153_(health);
-        return mob;
-    }
 
     boolean cast(AbstractSpell spell, int spellLevel) {
         return spell.castSpell(level, spellLevel, player, CastSource.SPELLBOOK, true);
@@ -63,7 +55,7 @@ class UnstableSpellsTest {
     void laserEx3CarvesItsPathHurtsWhatIsOnTheLineAndLocksTheCaster() {
         AbstractSpell spell = ShadowMagicRegistry.LASER_EX3.get();
         level.m_46597_(new BlockPos(0, 1, 6), Blocks.f_50493_.m_49966_());
-        ShadeEntity mob = target(0.5, 12.5, 500);
+        ShadeEntity mob = TestHost.shade(0.5, 12.5, 500);
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));
         TestHost.tick(100);
@@ -86,7 +78,7 @@ class UnstableSpellsTest {
     @Test
     void glitchProjectilesHurtAndWeakenTheTargetAndCorruptTheBlocksTheyHit() {
         AbstractSpell spell = ShadowMagicRegistry.GLITCH_PROJECTILES.get();
-        ShadeEntity mob = target(0.5, 4.5, 500);
+        ShadeEntity mob = TestHost.shade(0.5, 4.5, 500);
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));
         assertEquals(6, TestHost.count(GlitchProjectileEntity.class));
@@ -108,7 +100,7 @@ class UnstableSpellsTest {
     @Test
     void fileCollectionDashesCapturesDrainsAndFlings() {
         AbstractSpell spell = ShadowMagicRegistry.FILE_COLLECTION.get();
-        ShadeEntity mob = target(0.5, 10.5, 500);
+        ShadeEntity mob = TestHost.shade(0.5, 10.5, 500);
         mob.m_21557_(false);
         player.m_21153_(10);
         float damage = spell.getSpellPower(1, player);
@@ -128,7 +120,7 @@ class UnstableSpellsTest {
     @Test
     void earthCorruptionOrbitsBlocksThenLaunchesThemAtTheTarget() {
         AbstractSpell spell = ShadowMagicRegistry.EARTH_CORRUPTION.get();
-        ShadeEntity mob = target(0.5, 8.5, 500);
+        ShadeEntity mob = TestHost.shade(0.5, 8.5, 500);
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));
         TestHost.tick(36);
@@ -154,7 +146,7 @@ class UnstableSpellsTest {
     @Test
     void unstableBlinkTeleportsRoundTheTargetLeavingBombsUntilManaRunsOut() {
         AbstractSpell spell = ShadowMagicRegistry.UNSTABLE_BLINK.get();
-        ShadeEntity mob = target(0.5, 10.5, 500);
+        ShadeEntity mob = TestHost.shade(0.5, 10.5, 500);
         MagicData data = MagicData.getPlayerMagicData(player);
         assertTrue(cast(spell, 1));
         data.setMana(50);
@@ -178,7 +170,7 @@ class UnstableSpellsTest {
     @Test
     void unstableBombardmentBombsExplodeAndHurt() {
         AbstractSpell spell = ShadowMagicRegistry.UNSTABLE_BOMBARDMENT.get();
-        ShadeEntity mob = target(0.5, 6.5, 500);
+        ShadeEntity mob = TestHost.shade(0.5, 6.5, 500);
         for (int x = -3; x <= 3; x++) for (int y = 0; y <= 4; y++) level.m_46597_(new BlockPos(x, y, 8), Blocks.f_50493_.m_49966_());
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));

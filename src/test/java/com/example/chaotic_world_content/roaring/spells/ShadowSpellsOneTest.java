@@ -23,7 +23,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
@@ -54,12 +53,6 @@ class ShadowSpellsOneTest {
         MagicData.getPlayerMagicData(player).setMana(5000);
     }
 
-    private static ShadeEntity target(double x, double z, float health) {
-        ShadeEntity mob = mob(RoaringModEntities.SHADE.get(), x, z);
-        mob.m_21051_(Attributes.f_22276_).m_22100_(health);
-        mob.m_21153_(health);
-        return mob;
-    }
 
     private boolean cast(AbstractSpell spell, int spellLevel) {
         return spell.castSpell(level, spellLevel, player, CastSource.SPELLBOOK, true);
@@ -90,7 +83,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void crystalBarrageFiresCrystalsThatHurtThenPullsThemBack() {
-        ShadeEntity mob = target(0.5, 10.5, 1000);
+        ShadeEntity mob = shade(0.5, 10.5, 1000);
         assertTrue(cast(ShadowMagicRegistry.CRYSTAL_BARRAGE.get(), 1));
         tick(15);
         Entity beam = level.m_8791_(player.getPersistentData().m_128342_("activeBarrageBeam"));
@@ -110,7 +103,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void prismRainDropsPrismsOverTheAimedPointThatHurtWhatTheyLandOn() {
-        ShadeEntity mob = target(0.5, 8.5, 1000);
+        ShadeEntity mob = shade(0.5, 8.5, 1000);
         assertTrue(cast(ShadowMagicRegistry.PRISM_RAIN.get(), 3));
         tick(2);
         List<Entity> prisms = all(RoaringModEntities.DARK_PRISM.get());
@@ -126,7 +119,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void knifeDanceRingsTheTargetWithBladesThatDashThroughIt() {
-        ShadeEntity mob = target(0.5, 8.5, 1000);
+        ShadeEntity mob = shade(0.5, 8.5, 1000);
         assertTrue(cast(ShadowMagicRegistry.KNIFE_DANCE.get(), 1));
         List<Entity> blades = level.entities.stream().filter(e -> e instanceof RoaringBladeEntity).toList();
         assertEquals(4, blades.size());
@@ -145,7 +138,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void rapidCutSlashesQuickThenSlowAlongLinesThroughTheTarget() {
-        ShadeEntity mob = target(0.5, 6.5, 1000);
+        ShadeEntity mob = shade(0.5, 6.5, 1000);
         assertTrue(cast(ShadowMagicRegistry.RAPID_CUT.get(), 2));
         List<Entity> slashes = level.entities.stream().filter(e -> e.getPersistentData().m_128441_("slashTimer")).toList();
         assertEquals(4, slashes.size());
@@ -163,7 +156,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void starShardBulletsHomeOnTheTargetAndHurtIt() {
-        ShadeEntity mob = target(0.5, 6.5, 1000);
+        ShadeEntity mob = shade(0.5, 6.5, 1000);
         assertTrue(cast(ShadowMagicRegistry.STAR_SHARD.get(), 1));
         tick(1);
         List<Entity> bullets = all(RoaringModEntities.BULLET.get());
@@ -176,7 +169,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void cuttingVortexHoldsTheTargetAndSlashesIt() {
-        ShadeEntity mob = target(0.5, 10.5, 1000);
+        ShadeEntity mob = shade(0.5, 10.5, 1000);
         AbstractSpell spell = ShadowMagicRegistry.CUTTING_VORTEX.get();
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));
@@ -198,8 +191,8 @@ class ShadowSpellsOneTest {
 
     @Test
     void voidSlashTeleportsTheCasterOntoTheTargetAndHurtsWhatIsInFront() {
-        target(0.5, 10.5, 1000);
-        ShadeEntity inCone = target(2.5, 9.0, 1000), behind = target(0.5, 13.5, 1000);
+        shade(0.5, 10.5, 1000);
+        ShadeEntity inCone = shade(2.5, 9.0, 1000), behind = shade(0.5, 13.5, 1000);
         AbstractSpell spell = ShadowMagicRegistry.VOID_SLASH.get();
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));
@@ -212,7 +205,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void glintParriesTheFirstAttackThenStunsTheAttackerUnderConvergingCrystals() {
-        ShadeEntity attacker = target(0.5, 2.5, 1000);
+        ShadeEntity attacker = shade(0.5, 2.5, 1000);
         AbstractSpell spell = ShadowMagicRegistry.GLINT.get();
         float stun = spell.getSpellPower(1, player) * 0.65F;
         assertTrue(cast(spell, 1));
@@ -240,7 +233,7 @@ class ShadowSpellsOneTest {
 
     @Test
     void castsWithoutATargetAreRefused() {
-        ShadeEntity far = target(0.5, 35.5, 1000);
+        ShadeEntity far = shade(0.5, 35.5, 1000);
         assertFalse(cast(ShadowMagicRegistry.CUTTING_VORTEX.get(), 1));
         assertFalse(MagicData.getPlayerMagicData(player).isCasting());
         assertEquals(5000, MagicData.getPlayerMagicData(player).getMana());
