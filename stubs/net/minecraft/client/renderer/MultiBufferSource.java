@@ -2,14 +2,18 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
     public static class BufferSource implements MultiBufferSource {
         public final Map<RenderType, Integer> vertices = new LinkedHashMap<>();
+        public final Set<RenderType> started = new HashSet<>(); // the render types whose buffer was asked for
         public VertexConsumer m_6299_(RenderType type) {
+            started.add(type);
             return new VertexConsumer() {
                 public VertexConsumer m_5483_(double x, double y, double z) { return this; }
                 public void m_5752_() { vertices.merge(type, 1, Integer::sum); }

@@ -87,6 +87,7 @@ public class FMLLoader {
         standIns.put("cataclysm", com.github.L_Ender.cataclysm.init.ModEntities::init);
         standIns.put("curios", top.theillusivec4.curios.api.CuriosApi::init);
         standIns.put("cataclysm_spellbooks", net.acetheeldritchking.cataclysm_spellbooks.CataclysmSpellbooks::init);
+        standIns.put("traveloptics", com.gametechbc.traveloptics.TravelopticsMod::init);
         standIns.forEach((id, init) -> { if (ModList.get().isLoaded(id)) init.accept(modBus); });
         // the mod classes, found by their annotations as Forge's scan does
         Map<String, String> modClasses = new LinkedHashMap<>();

@@ -8,7 +8,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayers;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -78,7 +77,6 @@ public class GeoArmorRenderer<T extends net.minecraft.world.item.Item & software
         if (!isReRender) pose.m_85841_(scaleWidth, scaleHeight, scaleWidth);
         if (currentSlot != null) applyBoneVisibilityBySlot(currentSlot);
     }
-    public void actuallyRender(PoseStack pose, T animatable, BakedGeoModel model, RenderType type, MultiBufferSource buffers, VertexConsumer buffer, boolean isReRender, float partialTick, int light, int overlay, float r, float g, float b, float a) {
-        for (GeoBone bone : model.topLevelBones()) if (!bone.isHidden()) ModelPart.cube(pose.m_85850_(), buffer, bone.box, light, overlay, r, g, b, a);
-    }
+    // cubes are not baked (only the bones are read), so nothing is drawn
+    public void actuallyRender(PoseStack pose, T animatable, BakedGeoModel model, RenderType type, MultiBufferSource buffers, VertexConsumer buffer, boolean isReRender, float partialTick, int light, int overlay, float r, float g, float b, float a) { }
 }

@@ -92,11 +92,11 @@ public class ShadowSpellEvents {
 
         event.setCanceled(true);
         defender.getPersistentData().m_128473_(GLINT_UNTIL);
-        cleanupGlintGlow(defender);
         Entity attacker = event.getSource().m_7639_();
         if (attacker instanceof LivingEntity livingAttacker && livingAttacker != defender) {
             triggerGlint(level, defender, livingAttacker);
         }
+        cleanupGlintGlow(defender);
     }
 
     @SubscribeEvent

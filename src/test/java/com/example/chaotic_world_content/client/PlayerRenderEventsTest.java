@@ -8,6 +8,7 @@ import com.example.chaotic_world_content.brokenscript.BrokenScriptRegistry;
 import com.example.chaotic_world_content.brokenscript.entity.BrokenSoulEntity;
 import com.example.chaotic_world_content.entity.PuppetCloneEntity;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
+import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
 import java.util.function.Predicate;
 import net.mcreator.roaring.RoaringMod;
 import net.minecraft.client.CameraType;
@@ -31,10 +32,17 @@ class PlayerRenderEventsTest {
     // vertices drawn in one third-person frame under the render types whose texture (or, for lines, name) matches
     static int frame(Predicate<String> drawn) {
         mc.m_91269_().m_110104_().vertices.clear();
+        mc.m_91269_().m_110104_().started.clear();
         mc.f_91063_.m_109093_(0.0F, 0L, true);
         return mc.m_91269_().m_110104_().vertices.entrySet().stream()
                 .filter(e -> drawn.test(e.getKey().texture() == null ? e.getKey().name() : e.getKey().texture().toString()))
                 .mapToInt(e -> e.getValue()).sum();
+    }
+
+    // the knight armour's glow layer asked for its buffer in one frame (the placeholder model has no cubes to draw)
+    static boolean glows() {
+        frame(t -> false);
+        return mc.m_91269_().m_110104_().started.stream().anyMatch(t -> String.valueOf(t.texture()).endsWith("roaring_knight_armor_glowmask.png"));
     }
 
     @SafeVarargs
@@ -63,6 +71,11 @@ class PlayerRenderEventsTest {
             afterimages = frame(skin::equals);
         }
         assertEquals(3 * whole, afterimages);
+        // the glow shows the chest's guard charge; the guard's end tick is server data that no client holds
+        player.getPersistentData().m_128356_(RoaringKnightArmorItem.GUARD_EFFECT_END_TAG, 100L);
+        assertFalse(glows());
+        RoaringKnightArmorItem.setGuardCharge(player.m_6844_(EquipmentSlot.CHEST), RoaringKnightArmorItem.GUARD_MAX_CHARGE);
+        assertTrue(glows());
         wear(player);
 
         BrokenSoulEntity soul = BrokenScriptRegistry.BROKEN_SOUL.get().m_20615_(mc.f_91073_);

@@ -173,7 +173,12 @@ class ShadowSpellsTwoTest {
         assertEquals(0.5 + 5 - 0.35 - 0.18, outside.m_20185_(), 1e-6);
         assertEquals(30, level.entities.stream().filter(e -> e.m_6095_() == RoaringModEntities.STAR_CRYSTAL.get() && p.m_20148_().equals(e.getPersistentData().m_128342_("ownerUUID"))).count());
         assertTrue(p.m_21023_(RoaringModMobEffects.SHADED.get())); // shaded players take no damage (RoaringIntegrationTest)
-        tick(400);
+        level.sounds.clear();
+        tick(340); // Iron's calls onCast every 10 ticks: the roar at 200, the pull-back at 340
+        assertTrue(level.entities.stream().anyMatch(e -> e.m_6095_() == RoaringModEntities.DARK_CRYSTAL.get() && e.getPersistentData().m_128471_("pullingBack")));
+        tick(60);
+        assertEquals(List.of("entity.knight.roar", "entity.knight.reverse_charge"), level.sounds.stream().map(s -> s.sound().m_11660_().m_135815_())
+                .filter(n -> n.equals("entity.knight.roar") || n.equals("entity.knight.reverse_charge")).toList());
         assertFalse(p.m_21023_(RoaringModMobEffects.SHADED.get()));
         assertTrue(p.m_6469_(level.m_269111_().m_269333_(outside), 5));
         assertEquals(15, p.m_21223_());

@@ -82,8 +82,16 @@ class TheFinalBreathTest {
         input(PacketArenaInput.Action.CAST, 1);
         assertEquals(before - 400, ClientArenaData.timeLeft);
         assertEquals(400, ClientArenaData.cooldowns.get(2));
+        // slot 3: traveloptics:lava_bomb (40 s, 60 s), slot 1: cataclysm_spellbooks:comet_shower (20 s, 30 s), slot 0: infernal_strike (10 s, 5 s)
+        for (int step : new int[] {-1, 2, 1}) {
+            input(step < 0 ? PacketArenaInput.Action.SCROLL_DOWN : PacketArenaInput.Action.SCROLL_UP, Math.abs(step));
+            input(PacketArenaInput.Action.CAST, 1);
+        }
+        assertFalse(chat(caster, "message.bielgg_spells.arena.spell_not_found"));
+        assertEquals(before - 400 - 800 - 400 - 200, ClientArenaData.timeLeft);
+        assertEquals(List.of(100, 600, 400, 1200), List.of(0, 1, 2, 3).stream().map(ClientArenaData.cooldowns::get).toList());
 
-        input(PacketArenaInput.Action.SCROLL_UP, 3); // 1, 0, then round to slot 4: the ultimate
+        input(PacketArenaInput.Action.SCROLL_UP, 1); // round to slot 4: the ultimate
         assertEquals(4, ClientArenaData.selectedSlot);
         input(PacketArenaInput.Action.CAST, 1);
         assertTrue(ClientArenaData.ultimateActive);

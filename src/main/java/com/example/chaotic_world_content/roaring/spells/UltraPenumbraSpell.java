@@ -124,7 +124,7 @@ public class UltraPenumbraSpell extends AbstractSpell {
             int totalTicks = Math.max(1, playerMagicData.getCastDuration());
             int ticksPassed = totalTicks - remainingTicks;
             // Map progression to local 0..TOTAL_TICKS timeline
-            int prevElapsed = (int) ((float) (ticksPassed - 1) / (float) totalTicks * TOTAL_TICKS);
+            int prevElapsed = (int) ((float) (ticksPassed - 10) / (float) totalTicks * TOTAL_TICKS);
             int elapsed = (int) ((float) (ticksPassed) / (float) totalTicks * TOTAL_TICKS);
 
             Vec3 chest = new Vec3(entity.m_20185_(), entity.m_20186_() + entity.m_20206_() * 0.65, entity.m_20189_());

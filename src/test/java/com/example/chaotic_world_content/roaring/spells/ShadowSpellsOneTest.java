@@ -207,6 +207,7 @@ class ShadowSpellsOneTest {
     void glintParriesTheFirstAttackThenStunsTheAttackerUnderConvergingCrystals() {
         ShadeEntity attacker = shade(0.5, 2.5, 1000);
         AbstractSpell spell = ShadowMagicRegistry.GLINT.get();
+        player.m_21051_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()).m_22100_(1.5); // Glint power 12: the stun reads it
         float stun = spell.getSpellPower(1, player) * 0.65F;
         assertTrue(cast(spell, 1));
         float health = player.m_21223_();
