@@ -14,7 +14,6 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class IronsSpellbooks {
-    public static final String MODID = "irons_spellbooks";
     public static void register(IEventBus modBus) {
         AttributeRegistry.ATTRIBUTES.register(modBus); SoundRegistry.SOUNDS.register(modBus); ItemRegistry.ITEMS.register(modBus);
         SchoolRegistry.SCHOOLS.register(modBus); SpellRegistry.SPELLS.register(modBus);

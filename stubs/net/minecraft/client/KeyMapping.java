@@ -2,7 +2,5 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
-    public KeyMapping(String name) { this.name = name; }
-    public String m_90860_() { return name; }
+    public KeyMapping(String name) { }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public class Options {
-    public final KeyMapping f_92095_ = new KeyMapping("key.use"), f_92096_ = new KeyMapping("key.attack");
+    public final KeyMapping f_92095_ = new KeyMapping("key.use");
     private CameraType cameraType = CameraType.FIRST_PERSON;
     public CameraType m_92176_() { return cameraType; }
     public void m_92157_(CameraType type) { cameraType = type; }

@@ -11,7 +11,6 @@ public class CompoundTag implements Tag {
     public byte m_7060_() { return 10; }
     public CompoundTag m_6426_() { CompoundTag c = new CompoundTag(); tags.forEach((k, v) -> c.tags.put(k, v.m_6426_())); return c; }
     public Set<String> m_128431_() { return tags.keySet(); }
-    public boolean m_128456_() { return tags.isEmpty(); }
     public Tag m_128365_(String k, Tag v) { if (v == null) throw new IllegalArgumentException("Invalid null NBT value with key " + k); return tags.put(k, v); }
     public void m_128344_(String k, byte v) { tags.put(k, new NumericTag(1, v)); }
     public void m_128376_(String k, short v) { tags.put(k, new NumericTag(2, v)); }

@@ -5,7 +5,6 @@ public class NumericTag implements Tag {
     final byte id;
     final Number value;
     NumericTag(int id, Number value) { this.id = (byte) id; this.value = value; }
-    public Number m_8103_() { return value; }
     public byte m_7060_() { return id; }
     public Tag m_6426_() { return this; }
     @Override public String toString() { return value.toString(); }

@@ -21,7 +21,6 @@ public class MinecraftServer {
     final Commands commands = new Commands(this);
     final Scoreboard scoreboard = new Scoreboard();
     int tickCount;
-    public MinecraftServer() { this(new RegistryAccess()); }
     public MinecraftServer(RegistryAccess registryAccess) {
         this.registryAccess = registryAccess;
         for (ResourceKey<Level> k : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) levels.put(k, new ServerLevel(this, k));
@@ -32,7 +31,6 @@ public class MinecraftServer {
     public Commands m_129892_() { return commands; }
     public RegistryAccess m_206579_() { return registryAccess; }
     public Scoreboard m_129896_() { return scoreboard; }
-    public int m_129921_() { return tickCount; }
     public void tickServer() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
         tickCount++;

@@ -8,12 +8,9 @@ public abstract class BossEvent {
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
     public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
     public final UUID id;
-    public Component name;
     public float progress = 1;
-    public BossBarColor color;
-    public final BossBarOverlay overlay;
-    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { this.id = id; this.name = name; this.color = color; this.overlay = overlay; }
-    public void m_6456_(Component name) { this.name = name; }
+    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { this.id = id; }
+    public void m_6456_(Component name) { }
     public void m_142711_(float progress) { this.progress = progress; }
-    public void m_6451_(BossBarColor color) { this.color = color; }
+    public void m_6451_(BossBarColor color) { }
 }

@@ -9,16 +9,10 @@ import net.minecraftforge.fml.LogicalSide;
 public class TickEvent extends net.minecraftforge.eventbus.api.Event {
     public enum Phase { START, END }
     public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
-    public final Type type;
-    public final LogicalSide side;
     public final Phase phase;
-    public TickEvent(Type type, LogicalSide side, Phase phase) { this.type = type; this.side = side; this.phase = phase; }
+    public TickEvent(Type type, LogicalSide side, Phase phase) { this.phase = phase; }
     public static class ServerTickEvent extends TickEvent {
-        private final BooleanSupplier haveTime;
-        private final net.minecraft.server.MinecraftServer server;
-        public ServerTickEvent(Phase phase, BooleanSupplier haveTime, net.minecraft.server.MinecraftServer server) { super(Type.SERVER, LogicalSide.SERVER, phase); this.haveTime = haveTime; this.server = server; }
-        public boolean haveTime() { return haveTime.getAsBoolean(); }
-        public net.minecraft.server.MinecraftServer getServer() { return server; }
+        public ServerTickEvent(Phase phase, BooleanSupplier haveTime, net.minecraft.server.MinecraftServer server) { super(Type.SERVER, LogicalSide.SERVER, phase); }
     }
     public static class ClientTickEvent extends TickEvent { public ClientTickEvent(Phase phase) { super(Type.CLIENT, LogicalSide.CLIENT, phase); } }
     public static class PlayerTickEvent extends TickEvent {
@@ -27,8 +21,6 @@ public class TickEvent extends net.minecraftforge.eventbus.api.Event {
     }
     public static class LevelTickEvent extends TickEvent {
         public final Level level;
-        private final BooleanSupplier haveTime;
-        public LevelTickEvent(LogicalSide side, Phase phase, Level level, BooleanSupplier haveTime) { super(Type.LEVEL, side, phase); this.level = level; this.haveTime = haveTime; }
-        public boolean haveTime() { return haveTime.getAsBoolean(); }
+        public LevelTickEvent(LogicalSide side, Phase phase, Level level, BooleanSupplier haveTime) { super(Type.LEVEL, side, phase); this.level = level; }
     }
 }

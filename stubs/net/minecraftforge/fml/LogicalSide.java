@@ -1,4 +1,4 @@
 // Stand-in for Forge 47 (Minecraft 1.20.1)'s LogicalSide.
 package net.minecraftforge.fml;
 
-public enum LogicalSide { CLIENT, SERVER; public boolean isClient() { return this == CLIENT; } public boolean isServer() { return this == SERVER; } }
+public enum LogicalSide { CLIENT, SERVER }

@@ -6,14 +6,10 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
-        public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
-        public NetworkDirection getDirection() { return direction; }
+        public Context(NetworkDirection direction, ServerPlayer sender) { this.sender = sender; }
         public ServerPlayer getSender() { return sender; }
         public CompletableFuture<Void> enqueueWork(Runnable runnable) { runnable.run(); return CompletableFuture.completedFuture(null); }
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean packetHandled) { }
     }
 }

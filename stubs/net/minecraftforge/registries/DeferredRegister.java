@@ -29,6 +29,4 @@ public class DeferredRegister<T> {
         seenRegisterEvent = true;
         entries.forEach((ro, sup) -> event.register(registryKey, ro.getId(), sup::get));
     }
-    public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
 }

@@ -12,15 +12,11 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final MappedRegistry<V> registry;
     ResourceLocation defaultKey;
     ForgeRegistry(ResourceKey<Registry<V>> key, MappedRegistry<V> registry) { this.key = key; this.registry = registry; }
-    public MappedRegistry<V> getVanillaRegistry() { return registry; }
     public ResourceKey<Registry<V>> getRegistryKey() { return key; }
-    public ResourceLocation getRegistryName() { return key.m_135782_(); }
     public void register(ResourceLocation id, V value) { registry.register(id, value); }
     public boolean containsKey(ResourceLocation id) { return registry.m_7804_(id); }
-    public boolean containsValue(V value) { return registry.m_7981_(value) != null; }
     public V getValue(ResourceLocation id) { V v = registry.m_7745_(id); return v != null || defaultKey == null ? v : registry.m_7745_(defaultKey); }
     public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
     public Set<ResourceLocation> getKeys() { return registry.m_6566_(); }
-    public Collection<V> getValues() { List<V> l = new ArrayList<>(); registry.forEach(l::add); return Collections.unmodifiableList(l); }
     public Iterator<V> iterator() { return registry.iterator(); }
 }

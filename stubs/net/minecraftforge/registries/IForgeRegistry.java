@@ -8,13 +8,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceKey<Registry<V>> getRegistryKey();
-    ResourceLocation getRegistryName();
     void register(ResourceLocation key, V value);
-    default void register(String key, V value) { register(new ResourceLocation(key), value); }
     boolean containsKey(ResourceLocation key);
-    boolean containsValue(V value);
     V getValue(ResourceLocation key);
     ResourceLocation getKey(V value);
     Set<ResourceLocation> getKeys();
-    Collection<V> getValues();
 }

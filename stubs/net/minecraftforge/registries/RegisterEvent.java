@@ -10,7 +10,6 @@ public class RegisterEvent extends net.minecraftforge.eventbus.api.Event {
     private final ResourceKey<? extends Registry<?>> registryKey;
     public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) { this.registryKey = registryKey; }
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-    @SuppressWarnings("unchecked") public <T> ForgeRegistry<T> getForgeRegistry() { return (ForgeRegistry<T>) RegistryManager.ACTIVE.getRegistry((ResourceKey<Registry<Object>>) registryKey); }
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> value) {
         if (key == registryKey) RegistryManager.ACTIVE.getRegistry(key).register(name, value.get());
     }

@@ -9,7 +9,6 @@ public final class RegistryObject<T> implements java.util.function.Supplier<T> {
     private final ResourceLocation id;
     private final ResourceKey<? extends Registry<?>> registryKey;
     RegistryObject(ResourceLocation id, ResourceKey<? extends Registry<?>> registryKey) { this.id = id; this.registryKey = registryKey; }
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation id, IForgeRegistry<T> registry) { return new RegistryObject<>(id, registry.getRegistryKey()); }
     private T value;
     @SuppressWarnings("unchecked") private T value() {
         if (value == null) { ForgeRegistry<Object> r = RegistryManager.ACTIVE.getRegistry((ResourceKey<Registry<Object>>) (Object) registryKey); if (r.containsKey(id)) value = (T) r.getValue(id); }

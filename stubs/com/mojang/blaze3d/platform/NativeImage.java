@@ -21,7 +21,6 @@ public class NativeImage implements AutoCloseable {
         return n;
     }
     public int m_84982_() { return width; }
-    public int m_85084_() { return height; }
     private int index(int x, int y) {
         if (pixels == null) throw new IllegalStateException("Image is not allocated.");
         if (x < 0 || y < 0 || x >= width || y >= height) throw new IllegalArgumentException(String.format("(%s, %s) outside of image bounds (%s, %s)", x, y, width, height));

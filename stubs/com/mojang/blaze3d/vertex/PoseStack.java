@@ -21,7 +21,6 @@ public class PoseStack {
     public void m_85836_() { Pose p = poses.getLast(); poses.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
     public void m_85849_() { poses.removeLast(); }
     public Pose m_85850_() { return poses.getLast(); }
-    public boolean m_85851_() { return poses.size() == 1; }
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

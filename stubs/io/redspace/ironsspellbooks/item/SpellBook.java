@@ -21,7 +21,6 @@ public class SpellBook extends net.minecraft.world.item.Item implements IPresetS
     private String attributeSlot = "";
     private AttributeContainer[] attributes = {};
     public SpellBook(int maxSpellSlots, Properties properties) { super(properties); this.maxSpellSlots = maxSpellSlots; }
-    public int getMaxSpellSlots() { return maxSpellSlots; }
     public SpellBook withAttributes(String slot, AttributeContainer... attributes) { this.attributeSlot = slot; this.attributes = attributes; return this; }
     public void initializeSpellContainer(ItemStack stack) { if (!ISpellContainer.isSpellContainer(stack)) ISpellContainer.create(maxSpellSlots, true, true).save(stack); }
     // the book's attribute modifiers apply while it is in the Curios slot named in withAttributes
@@ -33,7 +32,6 @@ public class SpellBook extends net.minecraft.world.item.Item implements IPresetS
     @Override public ICapabilityProvider initCapabilities(ItemStack stack, CompoundTag nbt) {
         return CuriosApi.createCurioProvider(new ICurio() {
             @Override public ItemStack getStack() { return stack; }
-            @Override public boolean canEquip(SlotContext ctx) { return attributeSlot.equals(ctx.identifier()); }
             @Override public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext ctx, UUID uuid) { return SpellBook.this.getAttributeModifiers(ctx, uuid); }
         });
     }

@@ -12,14 +12,13 @@ import net.minecraft.world.level.Level;
 
 public class FountainEntity extends RoaringProcedureEntity {
     public static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.m_135353_(FountainEntity.class, EntityDataSerializers.f_135030_);
-    private String glowKey = "fountain_glow";
     private UUID ownerUUID;
 
     public FountainEntity(EntityType<? extends FountainEntity> type, Level level) { super(type, level, null); }
     @Override protected void m_8097_() { super.m_8097_(); f_19804_.m_135372_(TEXTURE, "fountain"); }
     public String getTexture() { return f_19804_.m_135370_(TEXTURE); }
     public void setTextureKey(String key) { f_19804_.m_135381_(TEXTURE, key); }
-    public void setGlowKey(String key) { glowKey = key; }
+    public void setGlowKey(String key) { }
     public void setOwnerUUID(UUID id) { ownerUUID = id; }
     @Override public void m_6075_() {
         super.m_6075_();

@@ -3,10 +3,8 @@ package net.mcreator.roaring.entity;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class StarShardEntity extends AbstractArrow {
     public StarShardEntity(EntityType<? extends StarShardEntity> type, Level level) { super(type, level); }
-    protected ItemStack m_7941_() { return ItemStack.f_41583_; }
 }

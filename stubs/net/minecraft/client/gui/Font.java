@@ -4,7 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    public final int f_92710_ = 9;
     public int m_92895_(String text) { return text.length() * 6; }
     public int m_92852_(Component text) { return m_92895_(text.getString()); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -13,14 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 public class GuiGraphics {
     public record Op(String kind, Object text, ResourceLocation texture, int x, int y, int width, int height, int color) { }
     public final List<Op> ops = new ArrayList<>();
-    private final Minecraft minecraft;
-    private final MultiBufferSource.BufferSource buffers;
-    private final PoseStack pose = new PoseStack();
-    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) { this.minecraft = minecraft; this.buffers = buffers; }
-    public int m_280182_() { return minecraft.m_91268_().m_85445_(); }
-    public int m_280206_() { return minecraft.m_91268_().m_85446_(); }
-    public PoseStack m_280168_() { return pose; }
-    public MultiBufferSource.BufferSource m_280091_() { return buffers; }
+    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource buffers) { }
     public void m_280246_(float r, float g, float b, float a) { RenderSystem.setShaderColor(r, g, b, a); }
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { ops.add(new Op("fill", null, null, Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1), color)); }
     public void m_280637_(int x, int y, int width, int height, int color) {

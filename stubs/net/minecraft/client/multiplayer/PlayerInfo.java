@@ -10,7 +10,5 @@ public class PlayerInfo {
     private final GameProfile profile;
     public GameType f_105299_ = GameType.SURVIVAL;
     public PlayerInfo(GameProfile profile) { this.profile = profile; }
-    public GameProfile m_105312_() { return profile; }
-    public GameType m_105325_() { return f_105299_; }
     public ResourceLocation m_105337_() { return DefaultPlayerSkin.m_118627_(profile.getId()); }
 }

@@ -19,7 +19,6 @@ public interface MultiBufferSource {
                 public void m_5752_() { vertices.merge(type, 1, Integer::sum); }
             };
         }
-        public void m_109911_() { }
         public void m_109912_(RenderType type) { }
     }
 }

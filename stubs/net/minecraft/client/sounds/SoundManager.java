@@ -12,7 +12,6 @@ public class SoundManager {
     public final List<SoundInstance> played = new ArrayList<>(), active = new ArrayList<>();
     public void m_120367_(SoundInstance sound) { played.add(sound); active.add(sound); }
     public boolean m_120403_(SoundInstance sound) { return active.contains(sound); }
-    public void m_120399_(SoundInstance sound) { active.remove(sound); }
     public void m_120386_(ResourceLocation id, SoundSource source) { active.removeIf(s -> (id == null || id.equals(s.m_7904_())) && (source == null || source == s.m_8070_())); }
     public void m_120389_(boolean paused) {
         if (paused) return;

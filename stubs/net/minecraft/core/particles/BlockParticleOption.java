@@ -5,8 +5,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockParticleOption implements net.minecraft.core.particles.ParticleOptions {
     private final ParticleType<BlockParticleOption> type;
-    private final BlockState state;
-    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) { this.type = type; this.state = state; }
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) { this.type = type; }
     public ParticleType<BlockParticleOption> m_6012_() { return type; }
-    public BlockState m_123804_() { return state; }
 }

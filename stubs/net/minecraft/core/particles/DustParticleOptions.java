@@ -4,10 +4,6 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustParticleOptions implements net.minecraft.core.particles.ParticleOptions {
-    private final Vector3f color;
-    private final float scale;
-    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
+    public DustParticleOptions(Vector3f color, float scale) { }
     public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.f_123805_; }
-    public Vector3f m_252837_() { return color; }
-    public float m_175813_() { return scale; }
 }

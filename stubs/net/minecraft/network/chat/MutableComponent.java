@@ -11,8 +11,6 @@ public class MutableComponent implements Component {
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.f_131099_;
     MutableComponent(String text, Object[] args) { this.text = text; this.args = args; }
-    public Style m_7383_() { return style; }
-    public List<Component> m_7360_() { return siblings; }
     public MutableComponent m_6270_(Style s) { style = s; return this; }
     public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
     public MutableComponent m_130940_(ChatFormatting f) { return m_6270_(style.m_131157_(f)); }

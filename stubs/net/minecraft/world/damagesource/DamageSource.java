@@ -9,11 +9,8 @@ import net.minecraft.world.phys.Vec3;
 public class DamageSource {
     private final Holder<DamageType> type;
     private final Entity causing, direct;
-    private final Vec3 pos;
-    public DamageSource(Holder<DamageType> type, Entity direct, Entity causing, Vec3 pos) { this.type = type; this.direct = direct; this.causing = causing; this.pos = pos; }
+    public DamageSource(Holder<DamageType> type, Entity direct, Entity causing, Vec3 pos) { this.type = type; this.direct = direct; this.causing = causing; }
     public DamageSource(Holder<DamageType> type, Entity direct, Entity causing) { this(type, direct, causing, null); }
-    public DamageSource(Holder<DamageType> type, Vec3 pos) { this(type, null, null, pos); }
-    public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
     public Entity m_7639_() { return causing; }
     public Entity m_7640_() { return direct; }

@@ -38,7 +38,7 @@ public abstract class Entity {
     public float f_19859_, f_19860_, f_19789_;
     public int f_19797_, f_19802_;
     public boolean f_19794_, f_19811_, f_19812_, f_19862_, f_19863_, f_19864_;
-    private boolean onGround, noGravity, invisible, invulnerable, glowing, nameVisible;
+    private boolean onGround, noGravity, invisible, invulnerable, glowing;
     private AABB bb;
     private EntityDimensions dimensions;
     private Pose pose = Pose.STANDING;
@@ -175,7 +175,6 @@ public abstract class Entity {
     public void m_6075_() { m_146867_(); if (vehicle != null) { deltaMovement = Vec3.f_82478_; vehicle.m_7332_(this); } }
     public boolean m_6084_() { return !m_213877_(); }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason m_146911_() { return removalReason; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; if (reason.m_146965_()) m_8127_(); m_20153_(); }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
@@ -184,7 +183,7 @@ public abstract class Entity {
     public void m_6457_(net.minecraft.server.level.ServerPlayer player) { }
     public void m_6452_(net.minecraft.server.level.ServerPlayer player) { }
     public void m_5496_(SoundEvent sound, float volume, float pitch) { if (sound != null) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, SoundSource.NEUTRAL, volume, pitch); }
-    public boolean m_6783_(double d) { double s = (bb.f_82291_ - bb.f_82288_ + bb.f_82292_ - bb.f_82289_ + bb.f_82293_ - bb.f_82290_) / 3 * 64; return d < s * s; }
+    public boolean m_6783_(double d) { return true; }
     public boolean m_6094_() { return false; }
     public boolean m_6087_() { return false; }
     // distances
@@ -199,7 +198,7 @@ public abstract class Entity {
     public void m_20331_(boolean b) { invulnerable = b; }
     public boolean m_142038_() { return glowing; }
     public void m_146915_(boolean b) { glowing = b; }
-    public void m_20340_(boolean b) { nameVisible = b; }
+    public void m_20340_(boolean b) { }
     public void m_6593_(Component name) { customName = name; }
     public Component m_7755_() { return customName != null ? customName : Component.m_237115_(type.m_20675_()); }
     public Component m_5446_() { return m_7755_(); }

@@ -26,8 +26,6 @@ public abstract class LivingEntity extends net.minecraft.world.entity.Entity {
     protected boolean f_20890_;
     public float f_20883_, f_20884_, f_20885_, f_20886_;
     public int f_20916_, f_20919_;
-    public boolean f_20911_;
-    public InteractionHand f_20912_;
     private LivingEntity lastHurtByMob, lastHurtMob;
     private int lastHurtByMobTimestamp, lastHurtMobTimestamp, useItemRemaining;
     private ItemStack useItem = ItemStack.f_41583_;
@@ -53,7 +51,6 @@ public abstract class LivingEntity extends net.minecraft.world.entity.Entity {
     public void m_7911_(float a) { absorption = Math.max(0, a); }
     public boolean m_21224_() { return health <= 0; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0; }
-    @Override public boolean m_6094_() { return m_6084_(); }
     @Override public boolean m_6087_() { return !m_213877_(); }
     public boolean m_142065_() { return !m_5833_() && m_6084_(); }
     public boolean m_142066_() { return !m_20147_() && m_142065_(); }
@@ -150,10 +147,9 @@ public abstract class LivingEntity extends net.minecraft.world.entity.Entity {
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
-    public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public void m_21011_(InteractionHand hand, boolean update) { f_20911_ = true; f_20912_ = hand; }
+    public void m_21011_(InteractionHand hand, boolean update) { }
     public void m_6672_(InteractionHand hand) { ItemStack s = m_21120_(hand); if (!s.m_41619_() && !m_6117_()) { useItem = s; useItemRemaining = s.m_41779_(); } }
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public int m_21252_() { return m_6117_() ? useItem.m_41779_() - useItemRemaining : 0; }

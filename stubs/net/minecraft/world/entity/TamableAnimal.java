@@ -7,5 +7,4 @@ public abstract class TamableAnimal extends net.minecraft.world.entity.Pathfinde
     private UUID owner;
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, net.minecraft.world.level.Level level) { super(type, level); }
     public UUID m_21805_() { return owner; }
-    public void m_21816_(UUID owner) { this.owner = owner; }
 }

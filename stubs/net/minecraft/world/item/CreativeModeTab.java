@@ -11,18 +11,14 @@ public class CreativeModeTab {
     public record ItemDisplayParameters(boolean hasPermissions) { }
     public interface DisplayItemsGenerator { void m_257865_(ItemDisplayParameters params, Output output); }
     public static class Builder {
-        Component title = Component.m_237119_();
-        Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         DisplayItemsGenerator items = (p, o) -> { };
-        public Builder m_257941_(Component t) { title = t; return this; }
-        public Builder m_257737_(Supplier<ItemStack> i) { icon = i; return this; }
+        public Builder m_257941_(Component t) { return this; }
+        public Builder m_257737_(Supplier<ItemStack> i) { return this; }
         public Builder m_257501_(DisplayItemsGenerator g) { items = g; return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
     }
     final Builder b;
     CreativeModeTab(Builder b) { this.b = b; }
     public static Builder builder() { return new Builder(); }
-    public Component m_40786_() { return b.title; }
-    public ItemStack m_40787_() { return b.icon.get(); }
     public List<ItemStack> buildContents() { List<ItemStack> out = new ArrayList<>(); b.items.m_257865_(new ItemDisplayParameters(false), out::add); return out; }
 }

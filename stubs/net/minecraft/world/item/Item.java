@@ -24,22 +24,18 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 public class Item implements net.minecraft.world.level.ItemLike {
     public static final Map<TagKey<Item>, Set<Item>> TAGS = new HashMap<>();
     public static class Properties {
-        int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        public Properties m_41487_(int n) { maxStackSize = n; return this; }
+        int maxDamage;
+        public Properties m_41487_(int n) { return this; }
         public Properties m_41499_(int d) { return maxDamage == 0 ? m_41503_(d) : this; }
-        public Properties m_41503_(int d) { maxDamage = d; maxStackSize = 1; return this; }
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
+        public Properties m_41503_(int d) { maxDamage = d; return this; }
+        public Properties m_41497_(Rarity r) { return this; }
     }
-    protected final int maxStackSize, maxDamage;
-    protected final Rarity rarity;
-    public Item(Properties p) { maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; }
+    protected final int maxDamage;
+    public Item(Properties p) { maxDamage = p.maxDamage; }
     public Item m_5456_() { return this; }
     public ItemStack m_7968_() { return new ItemStack(this); }
-    public int m_41459_() { return maxStackSize; }
     public boolean m_41465_() { return maxDamage > 0; }
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
-    public boolean m_142522_(ItemStack stack) { return stack.m_41768_(); }
+    public boolean m_142522_(ItemStack stack) { return false; }
     public boolean m_5812_(ItemStack stack) { return !net.minecraft.world.item.enchantment.EnchantmentHelper.m_44831_(stack).isEmpty(); }
     public int m_8105_(ItemStack stack) { return 0; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
@@ -53,7 +49,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
     }
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5524_()); }
     public boolean isDamageable(ItemStack stack) { return m_41465_(); }
-    public int getMaxDamage(ItemStack stack) { return maxDamage; }
     public int getDamage(ItemStack stack) { return stack.damage; }
     public void setDamage(ItemStack stack, int damage) { stack.damage = Math.max(0, damage); }
     public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }

@@ -39,7 +39,6 @@ public final class ItemStack {
     public int m_41773_() { return m_41720_().getDamage(this); }
     public void m_41721_(int d) { m_41720_().setDamage(this, d); }
     public boolean m_41763_() { return !m_41619_() && m_41720_().isDamageable(this); }
-    public boolean m_41768_() { return m_41763_() && m_41773_() > 0; }
     public int m_41779_() { return m_41720_().m_8105_(this); }
     public boolean m_41790_() { return m_41720_().m_5812_(this); }
     public Component m_41786_() { return m_41720_().m_7626_(this); }

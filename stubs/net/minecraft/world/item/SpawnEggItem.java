@@ -7,13 +7,11 @@ import net.minecraft.world.entity.Mob;
 
 public class SpawnEggItem extends Item {
     public static final Map<EntityType<? extends Mob>, SpawnEggItem> BY_ID = new IdentityHashMap<>();
-    private final int backgroundColor, highlightColor;
     private final EntityType<?> defaultType;
     public SpawnEggItem(EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Properties p) {
-        super(p); defaultType = type; this.backgroundColor = backgroundColor; this.highlightColor = highlightColor;
+        super(p); defaultType = type;
         if (type != null) BY_ID.put(type, this);
     }
-    public int m_43211_(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
     public EntityType<?> m_43228_(net.minecraft.nbt.CompoundTag tag) { return defaultType; }
     // used on a block: the egg's entity appears on the clicked face (in the clicked block if it is air) and the egg is spent
     public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext ctx) {

@@ -47,7 +47,6 @@ public abstract class Level implements LevelAccessor {
     public RegistryAccess m_9598_() { return server == null ? null : server.m_206579_(); }
     private DamageSources damageSources;
     public DamageSources m_269111_() { return damageSources != null ? damageSources : (damageSources = new DamageSources(m_9598_())); }
-    public RandomSource m_213780_() { return f_46441_; }
     public long m_46467_() { return gameTime; }
     public Scoreboard m_6188_() { return scoreboard != null ? scoreboard : server != null ? server.m_129896_() : (scoreboard = new Scoreboard()); }
     public int m_141937_() { return -64; }
@@ -57,7 +56,6 @@ public abstract class Level implements LevelAccessor {
         if (!entities.contains(e)) entities.add(e);
         return true;
     }
-    public Entity m_6815_(int id) { for (Entity e : entities) if (e.m_19879_() == id && !e.m_213877_()) return e; return null; }
     public List<? extends Player> m_6907_() { return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList(); }
     public Player m_46003_(UUID id) { for (Player p : m_6907_()) if (p.m_20148_().equals(id)) return p; return null; }
     public Player m_45930_(Entity from, double dist) {

@@ -4,13 +4,10 @@ package net.minecraft.world.scores;
 import java.util.*;
 
 public class PlayerTeam extends net.minecraft.world.scores.Team {
-    private final Scoreboard scoreboard;
     private final String name;
     final Set<String> players = new LinkedHashSet<>();
-    private boolean allowFriendlyFire = true;
-    private CollisionRule collisionRule = CollisionRule.ALWAYS;
-    public PlayerTeam(Scoreboard scoreboard, String name) { this.scoreboard = scoreboard; this.name = name; }
+    public PlayerTeam(Scoreboard scoreboard, String name) { this.name = name; }
     public String m_5758_() { return name; }
-    public void m_83355_(boolean b) { allowFriendlyFire = b; }
-    public void m_83344_(CollisionRule rule) { collisionRule = rule; }
+    public void m_83355_(boolean b) { }
+    public void m_83344_(CollisionRule rule) { }
 }

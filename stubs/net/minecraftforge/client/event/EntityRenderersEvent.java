@@ -26,11 +26,9 @@ public abstract class EntityRenderersEvent extends net.minecraftforge.eventbus.a
     public static class AddLayers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<String, EntityRenderer<? extends Player>> skins;
-        private final EntityModelSet models;
-        public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers, Map<String, EntityRenderer<? extends Player>> skins, EntityModelSet models) { this.renderers = renderers; this.skins = skins; this.models = models; }
+        public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers, Map<String, EntityRenderer<? extends Player>> skins, EntityModelSet models) { this.renderers = renderers; this.skins = skins; }
         public Set<String> getSkins() { return skins.keySet(); }
         public <R extends EntityRenderer<? extends Player>> R getSkin(String name) { return (R) skins.get(name); }
         public <T extends LivingEntity, R extends EntityRenderer<T>> R getRenderer(EntityType<? extends T> type) { return (R) renderers.get(type); }
-        public EntityModelSet getEntityModels() { return models; }
     }
 }

@@ -9,6 +9,5 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 
 public class RegisterParticleProvidersEvent extends net.minecraftforge.eventbus.api.Event {
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) { ParticleEngine.PROVIDERS.put(type, provider); }
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, Function<SpriteSet, ParticleProvider<T>> registration) { ParticleEngine.PROVIDERS.put(type, registration.apply(new ParticleEngine.MutableSpriteSet())); }
 }

@@ -5,13 +5,9 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.GuiGraphics;
 
 public abstract class RenderGuiOverlayEvent extends net.minecraftforge.eventbus.api.Event {
-    private final Window window;
     private final GuiGraphics guiGraphics;
-    private final float partialTick;
-    protected RenderGuiOverlayEvent(Window window, GuiGraphics guiGraphics, float partialTick) { this.window = window; this.guiGraphics = guiGraphics; this.partialTick = partialTick; }
-    public Window getWindow() { return window; }
+    protected RenderGuiOverlayEvent(Window window, GuiGraphics guiGraphics, float partialTick) { this.guiGraphics = guiGraphics; }
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
-    public float getPartialTick() { return partialTick; }
     @net.minecraftforge.eventbus.api.Cancelable public static class Pre extends RenderGuiOverlayEvent { public Pre(Window w, GuiGraphics g, float pt) { super(w, g, pt); } }
     public static class Post extends RenderGuiOverlayEvent { public Post(Window w, GuiGraphics g, float pt) { super(w, g, pt); } }
 }

@@ -7,15 +7,5 @@ import net.minecraft.world.InteractionHand;
 
 @net.minecraftforge.eventbus.api.Cancelable
 public class RenderHandEvent extends net.minecraftforge.eventbus.api.Event {
-    private final InteractionHand hand;
-    private final PoseStack poseStack;
-    private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
-    private final float partialTick;
-    public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, float partialTick) { this.hand = hand; this.poseStack = poseStack; this.multiBufferSource = multiBufferSource; this.packedLight = packedLight; this.partialTick = partialTick; }
-    public InteractionHand getHand() { return hand; }
-    public PoseStack getPoseStack() { return poseStack; }
-    public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
-    public float getPartialTick() { return partialTick; }
+    public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight, float partialTick) { }
 }

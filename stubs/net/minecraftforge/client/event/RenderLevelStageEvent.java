@@ -7,15 +7,11 @@ import net.minecraft.client.Camera;
 public class RenderLevelStageEvent extends net.minecraftforge.eventbus.api.Event {
     private final Stage stage;
     private final PoseStack poseStack;
-    private final float partialTick;
-    private final Camera camera;
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, float partialTick, Camera camera) { this.stage = stage; this.poseStack = poseStack; this.partialTick = partialTick; this.camera = camera; }
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, float partialTick, Camera camera) { this.stage = stage; this.poseStack = poseStack; }
     public Stage getStage() { return stage; }
     public PoseStack getPoseStack() { return poseStack; }
-    public float getPartialTick() { return partialTick; }
-    public Camera getCamera() { return camera; }
     public static class Stage {
-        public static final Stage AFTER_SKY = new Stage("after_sky"), AFTER_ENTITIES = new Stage("after_entities"), AFTER_PARTICLES = new Stage("after_particles"), AFTER_LEVEL = new Stage("after_level");
+        public static final Stage AFTER_ENTITIES = new Stage("after_entities");
         private final String name;
         private Stage(String name) { this.name = name; }
         public String toString() { return name; }

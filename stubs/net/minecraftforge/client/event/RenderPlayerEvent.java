@@ -11,15 +11,13 @@ public abstract class RenderPlayerEvent extends net.minecraftforge.event.entity.
     private final float partialTick;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
     protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
-        super(player); this.renderer = renderer; this.partialTick = partialTick; this.poseStack = poseStack; this.multiBufferSource = multiBufferSource; this.packedLight = packedLight;
+        super(player); this.renderer = renderer; this.partialTick = partialTick; this.poseStack = poseStack; this.multiBufferSource = multiBufferSource;
     }
     public PlayerRenderer getRenderer() { return renderer; }
     public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
     @net.minecraftforge.eventbus.api.Cancelable public static class Pre extends RenderPlayerEvent { public Pre(Player p, PlayerRenderer r, float pt, PoseStack ps, MultiBufferSource b, int l) { super(p, r, pt, ps, b, l); } }
     public static class Post extends RenderPlayerEvent { public Post(Player p, PlayerRenderer r, float pt, PoseStack ps, MultiBufferSource b, int l) { super(p, r, pt, ps, b, l); } }
 }

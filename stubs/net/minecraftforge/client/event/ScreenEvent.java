@@ -8,11 +8,8 @@ public abstract class ScreenEvent extends net.minecraftforge.eventbus.api.Event 
     protected ScreenEvent(Screen screen) { this.screen = screen; }
     public Screen getScreen() { return screen; }
     public static class MouseButtonPressed extends ScreenEvent {
-        private final double mouseX, mouseY;
         private final int button;
-        protected MouseButtonPressed(Screen screen, double mouseX, double mouseY, int button) { super(screen); this.mouseX = mouseX; this.mouseY = mouseY; this.button = button; }
-        public double getMouseX() { return mouseX; }
-        public double getMouseY() { return mouseY; }
+        protected MouseButtonPressed(Screen screen, double mouseX, double mouseY, int button) { super(screen); this.button = button; }
         public int getButton() { return button; }
         @net.minecraftforge.eventbus.api.Cancelable public static class Pre extends MouseButtonPressed { public Pre(Screen s, double x, double y, int b) { super(s, x, y, b); } }
     }

@@ -5,21 +5,14 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.GameRenderer;
 
 public abstract class ViewportEvent extends net.minecraftforge.eventbus.api.Event {
-    private final GameRenderer renderer;
-    private final Camera camera;
-    private final double partialTick;
-    protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) { this.renderer = renderer; this.camera = camera; this.partialTick = partialTick; }
-    public GameRenderer getRenderer() { return renderer; }
-    public Camera getCamera() { return camera; }
-    public double getPartialTick() { return partialTick; }
+    protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) { }
     public static class ComputeCameraAngles extends ViewportEvent {
-        private float yaw, pitch, roll;
-        public ComputeCameraAngles(GameRenderer renderer, Camera camera, double partialTick, float yaw, float pitch, float roll) { super(renderer, camera, partialTick); this.yaw = yaw; this.pitch = pitch; this.roll = roll; }
+        private float yaw, pitch;
+        public ComputeCameraAngles(GameRenderer renderer, Camera camera, double partialTick, float yaw, float pitch, float roll) { super(renderer, camera, partialTick); this.yaw = yaw; this.pitch = pitch; }
         public float getYaw() { return yaw; }
         public void setYaw(float yaw) { this.yaw = yaw; }
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
-        public float getRoll() { return roll; }
-        public void setRoll(float roll) { this.roll = roll; }
+        public void setRoll(float roll) { }
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 public class EntityAttributeModificationEvent extends net.minecraftforge.eventbus.api.Event {
     private final Map<EntityType<? extends LivingEntity>, AttributeSupplier.Builder> builders;
     public EntityAttributeModificationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier.Builder> builders) { this.builders = builders; }
-    public void add(EntityType<? extends LivingEntity> type, Attribute attribute, double value) { builders.get(type).m_22268_(attribute, value); }
     public void add(EntityType<? extends LivingEntity> type, Attribute attribute) { builders.get(type).m_22266_(attribute); }
     public List<EntityType<? extends LivingEntity>> getTypes() { return List.copyOf(builders.keySet()); }
 }

@@ -11,7 +11,5 @@ public class EntityMountEvent extends net.minecraftforge.event.entity.EntityEven
     public EntityMountEvent(Entity mounting, Entity mounted, net.minecraft.world.level.Level level, boolean isMounting) { super(mounting); this.mounting = mounting; this.mounted = mounted; this.level = level; this.isMounting = isMounting; }
     public Entity getEntityMounting() { return mounting; }
     public Entity getEntityBeingMounted() { return mounted; }
-    public net.minecraft.world.level.Level getLevel() { return level; }
     public boolean isMounting() { return isMounting; }
-    public boolean isDismounting() { return !isMounting; }
 }

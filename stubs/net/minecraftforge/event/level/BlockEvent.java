@@ -14,8 +14,6 @@ public class BlockEvent extends net.minecraftforge.eventbus.api.Event {
     public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
     @net.minecraftforge.eventbus.api.Cancelable public static class BreakEvent extends BlockEvent {
-        private final net.minecraft.world.entity.player.Player player;
-        public BreakEvent(net.minecraft.world.level.Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) { super(level, pos, state); this.player = player; }
-        public net.minecraft.world.entity.player.Player getPlayer() { return player; }
+        public BreakEvent(net.minecraft.world.level.Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) { super(level, pos, state); }
     }
 }

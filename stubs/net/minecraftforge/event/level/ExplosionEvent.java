@@ -12,9 +12,7 @@ public class ExplosionEvent extends net.minecraftforge.eventbus.api.Event {
     public Level getLevel() { return level; }
     public static class Detonate extends ExplosionEvent {
         private final List<BlockPos> blocks;
-        private final List<Entity> entities;
-        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> affectedEntities) { super(level); blocks = affectedBlocks; entities = affectedEntities; }
+        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> affectedEntities) { super(level); blocks = affectedBlocks; }
         public List<BlockPos> getAffectedBlocks() { return blocks; }
-        public List<Entity> getAffectedEntities() { return entities; }
     }
 }

@@ -31,7 +31,6 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -188,7 +187,6 @@ public class FMLLoader {
     public static ServerLevel overworld() { return server().m_129783_(); }
     public static Minecraft client() { boot(); return client; }
     public static Object mod(String modId) { boot(); return MODS.get(modId); }
-    public static IEventBus modBus() { boot(); return FMLJavaModLoadingContext.get().getModEventBus(); }
     public static List<Class<?>> subscribers() { boot(); return SUBSCRIBERS; }
     // a player joins the overworld at (x, y, z), as PlayerList.placeNewPlayer does; the first one is also the client's LocalPlayer (single player)
     public static ServerPlayer addPlayer(String name, double x, double y, double z) {

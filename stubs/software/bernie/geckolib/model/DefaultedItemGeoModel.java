@@ -9,5 +9,4 @@ public class DefaultedItemGeoModel<T extends net.minecraft.world.item.Item & sof
     private ResourceLocation at(String prefix, String suffix) { return new ResourceLocation(path.m_135827_(), prefix + path.m_135815_() + suffix); }
     public ResourceLocation getModelResource(T animatable) { return at("geo/item/", ".geo.json"); }
     public ResourceLocation getTextureResource(T animatable) { return at("textures/item/", ".png"); }
-    public ResourceLocation getAnimationResource(T animatable) { return at("animations/item/", ".animation.json"); }
 }

@@ -15,7 +15,6 @@ public abstract class GeoModel<T extends software.bernie.geckolib.core.animatabl
     private final Map<ResourceLocation, BakedGeoModel> baked = new HashMap<>();
     public abstract ResourceLocation getModelResource(T animatable);
     public abstract ResourceLocation getTextureResource(T animatable);
-    public abstract ResourceLocation getAnimationResource(T animatable);
     // the bones of the .geo.json in the client's resources, as GeckoLib's cache bakes it; a missing file throws, as in GeckoLib
     public BakedGeoModel getBakedModel(ResourceLocation location) {
         return baked.computeIfAbsent(location, l -> Minecraft.m_91087_().m_91098_().m_213713_(l).map(r -> {

@@ -27,17 +27,14 @@ public class GeoArmorRenderer<T extends net.minecraft.world.item.Item & software
     protected Entity currentEntity;
     protected ItemStack currentStack;
     protected EquipmentSlot currentSlot;
-    protected HumanoidModel<?> baseModel;
     protected float scaleWidth = 1, scaleHeight = 1;
     private BakedGeoModel bakedModel;
     public GeoArmorRenderer(GeoModel<T> model) { super(Minecraft.m_91087_().m_167973_().m_171103_(ModelLayers.f_171164_)); this.model = model; }
-    public GeoModel<T> getGeoModel() { return model; }
-    public T getAnimatable() { return animatable; }
     public GeoArmorRenderer<T> withScale(float scale) { return withScale(scale, scale); }
     public GeoArmorRenderer<T> withScale(float width, float height) { scaleWidth = width; scaleHeight = height; return this; }
     public GeoArmorRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) { renderLayers.add(layer); return this; }
     @SuppressWarnings("unchecked")
-    public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) { currentEntity = entity; currentStack = stack; currentSlot = slot; this.baseModel = baseModel; animatable = (T) stack.m_41720_(); }
+    public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) { currentEntity = entity; currentStack = stack; currentSlot = slot; animatable = (T) stack.m_41720_(); }
     private GeoBone bone(String name) { return bakedModel == null ? null : bakedModel.getBone(name).orElse(null); }
     public GeoBone getHeadBone() { return bone("armorHead"); }
     public GeoBone getBodyBone() { return bone("armorBody"); }

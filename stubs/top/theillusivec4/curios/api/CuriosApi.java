@@ -82,7 +82,6 @@ public final class CuriosApi {
 
         Stacks(String id, int size) { this.id = id; stacks = new ItemStack[size]; equipped = new ItemStack[size]; curios = new ICurio[size]; Arrays.fill(stacks, ItemStack.f_41583_); Arrays.fill(equipped, ItemStack.f_41583_); }
         @Override public IDynamicStackHandler getStacks() { return this; }
-        @Override public String getIdentifier() { return id; }
         @Override public int getSlots() { return stacks.length; }
         @Override public ItemStack getStackInSlot(int slot) { return stacks[slot]; }
         @Override public void setStackInSlot(int slot, ItemStack stack) { stacks[slot] = stack; }

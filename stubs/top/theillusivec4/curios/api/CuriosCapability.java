@@ -3,9 +3,7 @@ package top.theillusivec4.curios.api;
 
 import net.minecraftforge.common.capabilities.Capability;
 import top.theillusivec4.curios.api.type.capability.ICurio;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public class CuriosCapability {
     public static final Capability<ICurio> ITEM = new Capability<>("curios:item");
-    public static final Capability<ICuriosItemHandler> INVENTORY = new Capability<>("curios:inventory");
 }

@@ -16,14 +16,13 @@ public class MagicData {
     static final Map<LivingEntity, MagicData> DATA = new com.google.common.collect.MapMaker().weakKeys().makeMap(); // weak, identity keys
     final LivingEntity entity;
     float mana;
-    SyncedSpellData synced;
-    String castingSpellId = "", castingEquipmentSlot = "";
+    String castingSpellId = "";
     int castingSpellLevel, castDuration, castDurationRemaining;
     CastSource castSource = CastSource.NONE;
     ICastData additionalCastData;
     public final Map<String, Integer> cooldowns = new HashMap<>();
     public MagicData(LivingEntity entity) {
-        this.entity = entity; this.synced = new SyncedSpellData(entity);
+        this.entity = entity;
         var max = AttributeRegistry.MAX_MANA.get();
         mana = entity != null && entity.m_21051_(max) != null ? (float) entity.m_21133_(max) : 100;
     }
@@ -31,20 +30,16 @@ public class MagicData {
     public float getMana() { return mana; }
     public void setMana(float mana) { this.mana = Math.max(0, mana); }
     public void addMana(float mana) { setMana(this.mana + mana); }
-    public SyncedSpellData getSyncedData() { return synced; }
-    public void setSyncedData(SyncedSpellData synced) { this.synced = synced; }
+    public void setSyncedData(SyncedSpellData synced) { }
     public boolean isCasting() { return !castingSpellId.isEmpty(); }
     public String getCastingSpellId() { return castingSpellId; }
-    public int getCastingSpellLevel() { return castingSpellLevel; }
-    public CastSource getCastSource() { return castSource; }
-    public String getCastingEquipmentSlot() { return castingEquipmentSlot; }
     public int getCastDuration() { return castDuration; }
     public int getCastDurationRemaining() { return castDurationRemaining; }
     public void handleCastDuration() { castDurationRemaining = Math.max(0, castDurationRemaining - 1); }
     public ICastData getAdditionalCastData() { return additionalCastData; }
     public void setAdditionalCastData(ICastData data) { additionalCastData = data; }
     public void initiateCast(AbstractSpell spell, int level, int duration, CastSource source, String slot) {
-        castingSpellId = spell.getSpellId(); castingSpellLevel = level; castDuration = castDurationRemaining = duration; castSource = source; castingEquipmentSlot = slot;
+        castingSpellId = spell.getSpellId(); castingSpellLevel = level; castDuration = castDurationRemaining = duration; castSource = source;
     }
     public void resetCastingState() { castingSpellId = ""; castingSpellLevel = castDuration = castDurationRemaining = 0; castSource = CastSource.NONE; additionalCastData = null; }
     public void addCooldown(AbstractSpell spell, int ticks) { if (ticks > 0) cooldowns.put(spell.getSpellId(), ticks); }

@@ -26,7 +26,7 @@ public class SpellSelectionManager {
     private void add(ItemStack stack, String slot) { for (SpellSlot s : ISpellContainer.get(stack).getActiveSpells()) options.add(new SelectionOption(s.spellData(), slot, s.index())); }
     public List<SelectionOption> getAllSpells() { return options; }
     public static class SelectionOption {
-        public SpellData spellData; public String slot; public int slotIndex;
-        public SelectionOption(SpellData spellData, String slot, int slotIndex) { this.spellData = spellData; this.slot = slot; this.slotIndex = slotIndex; }
+        public SpellData spellData;
+        public SelectionOption(SpellData spellData, String slot, int slotIndex) { this.spellData = spellData; }
     }
 }

@@ -2,5 +2,4 @@
 package io.redspace.ironsspellbooks.api.spells;
 
 public interface ICastData {
-    default void reset() { }
 }

@@ -24,7 +24,6 @@ public class SchoolType {
         this.id = id; this.focus = focus; this.displayName = displayName; this.powerAttribute = powerAttribute; this.resistanceAttribute = resistanceAttribute; this.defaultCastSound = defaultCastSound; this.damageType = damageType;
     }
     public ResourceLocation getId() { return id; }
-    public TagKey<Item> getFocus() { return focus; }
     public boolean isFocus(ItemStack stack) { return stack.m_204117_(focus); }
     public Component getDisplayName() { return displayName; }
     public SoundEvent getCastSound() { return defaultCastSound.get(); }

@@ -3,5 +3,4 @@ package io.redspace.ironsspellbooks.api.spells;
 
 public enum SpellRarity {
     COMMON, UNCOMMON, RARE, EPIC, LEGENDARY;
-    public int getValue() { return ordinal(); }
 }

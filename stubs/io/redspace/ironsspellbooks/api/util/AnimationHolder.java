@@ -3,7 +3,6 @@ package io.redspace.ironsspellbooks.api.util;
 
 public class AnimationHolder {
     private static final AnimationHolder NONE = new AnimationHolder("none", true);
-    public final String path;
-    public AnimationHolder(String path, boolean playOnce) { this.path = path; }
+    public AnimationHolder(String path, boolean playOnce) { }
     public static AnimationHolder none() { return NONE; }
 }

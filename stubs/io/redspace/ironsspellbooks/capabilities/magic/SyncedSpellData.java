@@ -4,6 +4,5 @@ package io.redspace.ironsspellbooks.capabilities.magic;
 import net.minecraft.world.entity.LivingEntity;
 
 public class SyncedSpellData {
-    public final LivingEntity livingEntity;
-    public SyncedSpellData(LivingEntity livingEntity) { this.livingEntity = livingEntity; }
+    public SyncedSpellData(LivingEntity livingEntity) { }
 }

@@ -1,8 +1,6 @@
-// Stand-in for Cataclysm Spellbooks's AerialAssaultSpell: a continuous technomancy spell that marks an area 12 blocks ahead and, every 4 ticks, drops a wither missile on it.
+// Stand-in for Cataclysm Spellbooks's AerialAssaultSpell: a continuous technomancy spell that marks an area 12 blocks ahead and, every 4 ticks, shoots missiles at it (shootMissiles).
 package net.acetheeldritchking.cataclysm_spellbooks.spells.technomancy;
 
-import com.github.L_Ender.cataclysm.entity.projectile.Wither_Missile_Entity;
-import com.github.L_Ender.cataclysm.init.ModEntities;
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -29,8 +27,5 @@ public class AerialAssaultSpell extends AbstractSpell {
         if (magicData != null && (magicData.getCastDurationRemaining() + 1) % 4 == 0 && magicData.getAdditionalCastData() instanceof TargetAreaCastData area)
             shootMissiles(level, entity, spellLevel, area.getCenter().m_82520_(0, 16, 0));
     }
-    public void shootMissiles(Level level, LivingEntity caster, int spellLevel, Vec3 spawnPos) {
-        Wither_Missile_Entity missile = new Wither_Missile_Entity(ModEntities.WITHER_MISSILE.get(), caster, spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, new Vec3(0, -1, 0), getSpellPower(spellLevel, caster), level);
-        level.m_7967_(missile);
-    }
+    public void shootMissiles(Level level, LivingEntity caster, int spellLevel, Vec3 spawnPos) { } // overwritten by a mixin
 }

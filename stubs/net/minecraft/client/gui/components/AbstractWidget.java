@@ -9,7 +9,6 @@ public abstract class AbstractWidget {
     public boolean f_93623_ = true, f_93624_ = true;
     protected Component message;
     public AbstractWidget(int x, int y, int width, int height, Component message) { f_93620_ = x; f_93621_ = y; f_93618_ = width; f_93619_ = height; this.message = message; }
-    public Component m_6035_() { return message; }
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { if (f_93624_) m_87963_(graphics, mouseX, mouseY, partialTick); }
     protected abstract void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
     public boolean m_5953_(double x, double y) { return f_93623_ && f_93624_ && x >= f_93620_ && y >= f_93621_ && x < f_93620_ + f_93618_ && y < f_93621_ + f_93619_; }

@@ -16,7 +16,6 @@ public abstract class Screen {
     public int f_96543_, f_96544_;
     public final List<AbstractWidget> f_169369_ = new ArrayList<>();
     protected Screen(Component title) { f_96539_ = title; }
-    public Component m_96636_() { return f_96539_; }
     public static boolean m_96638_() { var keys = Minecraft.m_91087_().m_91268_().keysDown; return keys.contains(340) || keys.contains(344); }
     public final void m_6575_(Minecraft minecraft, int width, int height) { f_96541_ = minecraft; f_96547_ = minecraft.f_91062_; f_96543_ = width; f_96544_ = height; f_169369_.clear(); m_7856_(); }
     protected void m_7856_() { }

@@ -9,16 +9,13 @@ import net.minecraft.util.RandomSource;
 public abstract class AbstractSoundInstance implements net.minecraft.client.resources.sounds.SoundInstance {
     protected final SoundSource f_119571_;
     protected final ResourceLocation f_119572_;
-    protected final RandomSource f_235071_;
     protected float f_119573_ = 1, f_119574_ = 1;
     protected double f_119575_, f_119576_, f_119577_;
     protected boolean f_119578_, f_119582_;
     protected int f_119579_;
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) { this(sound.m_11660_(), source, random); }
-    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) { f_119572_ = location; f_119571_ = source; f_235071_ = random; }
+    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) { f_119572_ = location; f_119571_ = source; }
     public ResourceLocation m_7904_() { return f_119572_; }
     public SoundSource m_8070_() { return f_119571_; }
     public boolean m_7775_() { return f_119578_; }
-    public float m_7769_() { return f_119573_; }
-    public float m_7783_() { return f_119574_; }
 }

@@ -5,7 +5,5 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 
 public class ClientboundStopSoundPacket implements net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> {
-    public final ResourceLocation name;
-    public final SoundSource source;
-    public ClientboundStopSoundPacket(ResourceLocation name, SoundSource source) { this.name = name; this.source = source; }
+    public ClientboundStopSoundPacket(ResourceLocation name, SoundSource source) { }
 }

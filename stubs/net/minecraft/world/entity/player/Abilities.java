@@ -2,7 +2,7 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean f_35934_, f_35935_, f_35936_, f_35937_, f_35938_ = true;
+    public boolean f_35934_, f_35935_, f_35936_, f_35937_;
     private float flyingSpeed = 0.05F;
     public float m_35942_() { return flyingSpeed; }
     public void m_35943_(float s) { flyingSpeed = s; }

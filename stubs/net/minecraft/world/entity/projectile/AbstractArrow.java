@@ -17,8 +17,6 @@ public abstract class AbstractArrow extends net.minecraft.world.entity.projectil
     private byte pierceLevel;
     private int life;
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level) { this(type, level); m_6034_(x, y, z); }
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity shooter, Level level) { this(type, shooter.m_20185_(), shooter.m_146892_().f_82480_ - 0.1, shooter.m_20189_(), level); m_5602_(shooter); }
     public void m_36781_(double d) { baseDamage = d; }
     public void m_36767_(byte p) { pierceLevel = p; }
     @Override public void m_8119_() {

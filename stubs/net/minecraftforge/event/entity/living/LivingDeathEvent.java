@@ -3,7 +3,5 @@ package net.minecraftforge.event.entity.living;
 
 @net.minecraftforge.eventbus.api.Cancelable
 public class LivingDeathEvent extends net.minecraftforge.event.entity.living.LivingEvent {
-    private final net.minecraft.world.damagesource.DamageSource source;
-    public LivingDeathEvent(net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.damagesource.DamageSource source) { super(entity); this.source = source; }
-    public net.minecraft.world.damagesource.DamageSource getSource() { return source; }
+    public LivingDeathEvent(net.minecraft.world.entity.LivingEntity entity, net.minecraft.world.damagesource.DamageSource source) { super(entity); }
 }

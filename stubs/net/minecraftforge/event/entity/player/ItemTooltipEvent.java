@@ -9,9 +9,7 @@ import net.minecraft.world.item.TooltipFlag;
 public class ItemTooltipEvent extends net.minecraftforge.event.entity.player.PlayerEvent {
     private final ItemStack stack;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
-    public ItemTooltipEvent(ItemStack stack, net.minecraft.world.entity.player.Player player, List<Component> toolTip, TooltipFlag flags) { super(player); this.stack = stack; this.toolTip = toolTip; this.flags = flags; }
+    public ItemTooltipEvent(ItemStack stack, net.minecraft.world.entity.player.Player player, List<Component> toolTip, TooltipFlag flags) { super(player); this.stack = stack; this.toolTip = toolTip; }
     public ItemStack getItemStack() { return stack; }
     public List<Component> getToolTip() { return toolTip; }
-    public TooltipFlag getFlags() { return flags; }
 }

@@ -3,9 +3,7 @@ package software.bernie.geckolib.cache.object;
 
 public class GeoBone {
     private final String name;
-    private boolean hidden;
     public GeoBone(String name) { this.name = name; }
     public String getName() { return name; }
-    public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
+    public void setHidden(boolean hidden) { }
 }

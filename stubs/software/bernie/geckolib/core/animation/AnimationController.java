@@ -4,13 +4,7 @@ package software.bernie.geckolib.core.animation;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends software.bernie.geckolib.core.animatable.GeoAnimatable> {
-    private final T animatable;
-    private final String name;
-    private final int transitionLength;
-    private final AnimationStateHandler<T> stateHandler;
     public AnimationController(T animatable, int transitionTickTime, AnimationStateHandler<T> handler) { this(animatable, "base_controller", transitionTickTime, handler); }
-    public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) { this.animatable = animatable; this.name = name; transitionLength = transitionTickTime; stateHandler = handler; }
-    public String getName() { return name; }
-    public PlayState handle(AnimationState<T> state) { return stateHandler.handle(state); }
+    public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) { }
     @FunctionalInterface public interface AnimationStateHandler<A extends software.bernie.geckolib.core.animatable.GeoAnimatable> { PlayState handle(AnimationState<A> state); }
 }

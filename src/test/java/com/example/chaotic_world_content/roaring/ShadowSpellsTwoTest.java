@@ -40,7 +40,6 @@ class ShadowSpellsTwoTest {
         return p;
     }
 
-
     private boolean cast(AbstractSpell spell, int spellLevel, ServerPlayer p) {
         return spell.castSpell(level, spellLevel, p, CastSource.SPELLBOOK, true);
     }

@@ -45,8 +45,6 @@ class UnstableSpellsTest {
         player.m_146870_();
     }
 
-    // a still shade with the given health at (x, 0, z)
-
     boolean cast(AbstractSpell spell, int spellLevel) {
         return spell.castSpell(level, spellLevel, player, CastSource.SPELLBOOK, true);
     }

@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Death_Laser_Beam_Entity extends Entity {
-    public LivingEntity caster;
     public double collidePosX, collidePosY, collidePosZ, prevCollidePosX, prevCollidePosY, prevCollidePosZ;
     public boolean on = true;
     private float yaw, pitch;
@@ -18,7 +17,7 @@ public class Death_Laser_Beam_Entity extends Entity {
     public Death_Laser_Beam_Entity(EntityType<? extends Death_Laser_Beam_Entity> type, Level level) { super(type, level); m_20242_(true); }
     public Death_Laser_Beam_Entity(EntityType<? extends Death_Laser_Beam_Entity> type, Level level, LivingEntity caster, double x, double y, double z, float yaw, float pitch, int duration, float damage, float hpDamage) {
         this(type, level);
-        this.caster = caster; this.yaw = yaw; this.pitch = pitch; this.duration = duration;
+        this.yaw = yaw; this.pitch = pitch; this.duration = duration;
         m_6034_(x, y, z); updateCollide(); prevCollidePosX = collidePosX; prevCollidePosY = collidePosY; prevCollidePosZ = collidePosZ;
     }
     private void updateCollide() {

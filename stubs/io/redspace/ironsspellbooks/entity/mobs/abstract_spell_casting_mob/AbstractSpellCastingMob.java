@@ -14,5 +14,4 @@ public abstract class AbstractSpellCastingMob extends PathfinderMob {
     public MagicData getMagicData() { return MagicData.getPlayerMagicData(this); }
     public boolean isCasting() { return getMagicData().isCasting(); }
     public void initiateCastSpell(AbstractSpell spell, int spellLevel) { if (!m_9236_().f_46443_) spell.castSpell(m_9236_(), spellLevel, this, CastSource.MOB, true); }
-    public void cancelCast() { getMagicData().cancelCast(); }
 }

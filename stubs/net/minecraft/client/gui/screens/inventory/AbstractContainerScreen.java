@@ -11,7 +11,6 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
     protected Slot f_97734_;
     protected int f_97726_ = 176, f_97727_ = 166, f_97735_, f_97736_;
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) { super(title); f_97732_ = menu; }
-    public T m_6262_() { return f_97732_; }
     protected void m_7856_() { f_97735_ = (f_96543_ - f_97726_) / 2; f_97736_ = (f_96544_ - f_97727_) / 2; }
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) { }
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -10,5 +10,4 @@ import net.minecraft.world.entity.player.Player;
 public class DefaultAttributes {
     public static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(EntityType.PLAYER, Player.m_36340_().m_22265_(), EntityType.ARMOR_STAND, LivingEntity.m_21183_().m_22265_()));
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) { return SUPPLIERS.get(type); }
-    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 }

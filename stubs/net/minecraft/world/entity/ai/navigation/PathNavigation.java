@@ -8,11 +8,10 @@ import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
     protected final Mob f_26494_;
-    protected final Level f_26495_;
     protected Vec3 target;
     protected double f_26497_;
     protected boolean flying;
-    public PathNavigation(Mob mob, Level level) { f_26494_ = mob; f_26495_ = level; }
+    public PathNavigation(Mob mob, Level level) { f_26494_ = mob; }
     public boolean m_26519_(double x, double y, double z, double speed) { target = new Vec3(x, y, z); f_26497_ = speed; return true; }
     public boolean m_5624_(Entity e, double speed) { return m_26519_(e.m_20185_(), e.m_20186_(), e.m_20189_(), speed); }
     public void m_26573_() { target = null; }

@@ -18,7 +18,6 @@ public class BlockState {
     public float m_60800_(LevelAccessor level, BlockPos pos) { return block.properties.destroyTime; }
     public boolean m_155947_() { return false; }
     public FluidState m_60819_() { return FluidState.EMPTY; }
-    @SuppressWarnings("unchecked") public <T extends Comparable<T>> T m_61143_(Property<T> p) { return (T) values.get(p); }
     public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> p, V v) { Map<Property<?>, Comparable<?>> m = new HashMap<>(values); m.put(p, v); return new BlockState(block, m); }
     @Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
     @Override public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }

@@ -3,6 +3,5 @@ package top.theillusivec4.curios.api.type.inventory;
 
 public interface ICurioStacksHandler {
     IDynamicStackHandler getStacks();
-    String getIdentifier();
     default int getSlots() { return getStacks().getSlots(); }
 }

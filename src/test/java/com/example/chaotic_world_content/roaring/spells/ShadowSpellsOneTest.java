@@ -53,7 +53,6 @@ class ShadowSpellsOneTest {
         MagicData.getPlayerMagicData(player).setMana(5000);
     }
 
-
     private boolean cast(AbstractSpell spell, int spellLevel) {
         return spell.castSpell(level, spellLevel, player, CastSource.SPELLBOOK, true);
     }

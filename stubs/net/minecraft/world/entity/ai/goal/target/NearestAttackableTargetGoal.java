@@ -14,8 +14,6 @@ public class NearestAttackableTargetGoal<T extends net.minecraft.world.entity.Li
     protected LivingEntity f_26050_;
     protected TargetingConditions f_26051_;
     public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee) { this(mob, type, 10, mustSee, false, null); }
-    public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee, Predicate<LivingEntity> selector) { this(mob, type, 10, mustSee, false, selector); }
-    public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee, boolean mustReach) { this(mob, type, 10, mustSee, mustReach, null); }
     public NearestAttackableTargetGoal(Mob mob, Class<T> type, int interval, boolean mustSee, boolean mustReach, Predicate<LivingEntity> selector) {
         super(mob, mustSee, mustReach); f_26048_ = type; f_26049_ = m_186073_(interval);
         m_7021_(EnumSet.of(Flag.TARGET)); f_26051_ = TargetingConditions.m_26883_().m_26888_(selector);
