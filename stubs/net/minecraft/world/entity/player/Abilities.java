@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Abilities: a player's invulnerability, flying, building and speeds.
+// Stand-in for Minecraft 1.20.1's Abilities: a player's invulnerability, flying and flying speed.
 package net.minecraft.world.entity.player;
 
 public class Abilities {

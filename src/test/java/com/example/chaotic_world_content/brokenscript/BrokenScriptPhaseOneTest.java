@@ -94,6 +94,7 @@ class BrokenScriptPhaseOneTest {
     @Test
     void earthCorruptionTearsUpTheGroundAndThrowsIt() throws Exception {
         ServerPlayer player = fighter();
+        player.m_20242_(true); // the ground it tears up may be the block under the player
         BrokenScriptEntity boss = boss(0.5, 8.5);
         set(boss, "selectedSpecialAttack", BrokenScriptEntity.ATTACK_EARTH_CORRUPTION);
         TestHost.tick(50);
