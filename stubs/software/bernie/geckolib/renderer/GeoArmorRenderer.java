@@ -44,20 +44,10 @@ public class GeoArmorRenderer<T extends net.minecraft.world.item.Item & software
     public GeoBone getLeftLegBone() { return bone("armorLeftLeg"); }
     public GeoBone getRightBootBone() { return bone("armorRightBoot"); }
     public GeoBone getLeftBootBone() { return bone("armorLeftBoot"); }
-    protected void setBoneVisible(GeoBone bone, boolean visible) { if (bone != null) bone.setHidden(!visible); }
-    protected void setAllBonesVisible(boolean visible) {
-        for (GeoBone bone : new GeoBone[] {getHeadBone(), getBodyBone(), getRightArmBone(), getLeftArmBone(), getRightLegBone(), getLeftLegBone(), getRightBootBone(), getLeftBootBone()}) setBoneVisible(bone, visible);
-    }
-    protected void applyBoneVisibilityBySlot(EquipmentSlot slot) {
-        setAllBonesVisible(false);
-        switch (slot) {
-            case HEAD -> setBoneVisible(getHeadBone(), true);
-            case CHEST -> { setBoneVisible(getBodyBone(), true); setBoneVisible(getRightArmBone(), true); setBoneVisible(getLeftArmBone(), true); }
-            case LEGS -> { setBoneVisible(getRightLegBone(), true); setBoneVisible(getLeftLegBone(), true); }
-            case FEET -> { setBoneVisible(getRightBootBone(), true); setBoneVisible(getLeftBootBone(), true); }
-            default -> { }
-        }
-    }
+    // bone visibility only matters to drawing cubes, and none are drawn (see actuallyRender)
+    protected void setBoneVisible(GeoBone bone, boolean visible) { }
+    protected void setAllBonesVisible(boolean visible) { }
+    protected void applyBoneVisibilityBySlot(EquipmentSlot slot) { }
     public void m_7695_(PoseStack pose, VertexConsumer ignored, int light, int overlay, float r, float g, float b, float a) {
         MultiBufferSource buffers = Minecraft.m_91087_().m_91269_().m_110104_();
         RenderType type = RenderType.m_110431_(model.getTextureResource(animatable));

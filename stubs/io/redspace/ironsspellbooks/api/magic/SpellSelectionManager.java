@@ -4,7 +4,6 @@ package io.redspace.ironsspellbooks.api.magic;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.api.spells.SpellData;
 import io.redspace.ironsspellbooks.api.spells.SpellSlot;
-import io.redspace.ironsspellbooks.compat.Curios;
 import io.redspace.ironsspellbooks.item.SpellBook;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,16 +16,16 @@ import top.theillusivec4.curios.api.CuriosApi;
 public class SpellSelectionManager {
     private final List<SelectionOption> options = new ArrayList<>();
     public SpellSelectionManager(Player player) {
-        CuriosApi.getCuriosHelper().findFirstCurio(player, s -> s.m_41720_() instanceof SpellBook).ifPresent(r -> add(r.stack(), Curios.SPELLBOOK_SLOT));
+        CuriosApi.getCuriosHelper().findFirstCurio(player, s -> s.m_41720_() instanceof SpellBook).ifPresent(r -> add(r.stack()));
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = player.m_6844_(slot);
-            if (!(stack.m_41720_() instanceof SpellBook) && ISpellContainer.isSpellContainer(stack)) add(stack, slot.m_20751_());
+            if (!(stack.m_41720_() instanceof SpellBook) && ISpellContainer.isSpellContainer(stack)) add(stack);
         }
     }
-    private void add(ItemStack stack, String slot) { for (SpellSlot s : ISpellContainer.get(stack).getActiveSpells()) options.add(new SelectionOption(s.spellData(), slot, s.index())); }
+    private void add(ItemStack stack) { for (SpellSlot s : ISpellContainer.get(stack).getActiveSpells()) options.add(new SelectionOption(s.spellData())); }
     public List<SelectionOption> getAllSpells() { return options; }
     public static class SelectionOption {
         public SpellData spellData;
-        public SelectionOption(SpellData spellData, String slot, int slotIndex) { this.spellData = spellData; }
+        public SelectionOption(SpellData spellData) { this.spellData = spellData; }
     }
 }

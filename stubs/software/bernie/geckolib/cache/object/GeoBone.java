@@ -5,5 +5,4 @@ public class GeoBone {
     private final String name;
     public GeoBone(String name) { this.name = name; }
     public String getName() { return name; }
-    public void setHidden(boolean hidden) { }
 }
