@@ -12,6 +12,7 @@ public class ClientLevel extends net.minecraft.world.level.Level {
     public ClientLevel(ResourceKey<Level> dimension) { super(true, dimension); }
     public Iterable<Entity> m_104735_() { return List.copyOf(entities); }
     public void m_104804_() {
+        gameTime++;
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_()) { e.m_146867_(); e.f_19797_++; e.m_8119_(); }
         entities.removeIf(Entity::m_213877_);
     }

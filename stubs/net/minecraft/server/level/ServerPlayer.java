@@ -13,6 +13,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     public final List<Component> chat = new ArrayList<>();
     public GameType gameType = GameType.SURVIVAL;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) { super(level, BlockPos.f_121853_, 0, profile); }
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public boolean m_143403_(GameType type) {

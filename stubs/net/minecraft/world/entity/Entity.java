@@ -60,6 +60,16 @@ public abstract class Entity {
     protected void m_8097_() { }
     protected void m_7378_(CompoundTag tag) { }
     protected void m_7380_(CompoundTag tag) { }
+    // saving and loading (a chunk save and reload, a dimension change): the base data, then the entity's own
+    public CompoundTag m_20240_(CompoundTag tag) {
+        tag.m_128362_("UUID", f_19820_); tag.m_128347_("PosX", m_20185_()); tag.m_128347_("PosY", m_20186_()); tag.m_128347_("PosZ", m_20189_());
+        tag.m_128350_("Yaw", yRot); tag.m_128350_("Pitch", xRot); tag.m_128379_("NoGravity", noGravity); tag.m_128379_("Invulnerable", invulnerable);
+        tag.m_128365_("ForgeData", getPersistentData().m_6426_()); m_7380_(tag); return tag;
+    }
+    public void m_20258_(CompoundTag tag) {
+        f_19820_ = tag.m_128342_("UUID"); m_7678_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"), tag.m_128457_("Yaw"), tag.m_128457_("Pitch"));
+        noGravity = tag.m_128471_("NoGravity"); invulnerable = tag.m_128471_("Invulnerable"); persistentData = tag.m_128469_("ForgeData"); m_7378_(tag);
+    }
     public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return null; }
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
@@ -95,7 +105,12 @@ public abstract class Entity {
     public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); for (Entity p : passengers) m_7332_(p); }
     public void m_6027_(double x, double y, double z) { m_6021_(x, y, z); }
     public boolean m_264318_(net.minecraft.server.level.ServerLevel to, double x, double y, double z, Set<RelativeMovement> relative, float yaw, float pitch) { moveToLevel(to); m_7678_(x, y, z, yaw, pitch); m_5616_(yaw); return true; }
-    public Entity changeDimension(net.minecraft.server.level.ServerLevel to, net.minecraftforge.common.util.ITeleporter teleporter) { return teleporter.placeEntity(this, (net.minecraft.server.level.ServerLevel) level, to, yRot, portal -> { moveToLevel(to); return this; }); }
+    // As Minecraft does: a copy of the entity, loaded from its saved data, joins the other level, and this one is removed
+    public Entity changeDimension(net.minecraft.server.level.ServerLevel to, net.minecraftforge.common.util.ITeleporter teleporter) {
+        Entity moved = teleporter.placeEntity(this, (net.minecraft.server.level.ServerLevel) level, to, yRot, portal -> { Entity copy = type.m_20615_(to); copy.m_20258_(m_20240_(new CompoundTag())); to.m_7967_(copy); return copy; });
+        m_142687_(RemovalReason.CHANGED_DIMENSION);
+        return moved;
+    }
     private void moveToLevel(Level to) { if (to != level) { level.entities.remove(this); m_284535_(to); to.m_7967_(this); } }
     public AABB m_20191_() { return bb; }
     public float m_20205_() { return dimensions.f_20377_; }

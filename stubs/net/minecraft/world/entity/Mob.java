@@ -41,6 +41,8 @@ public abstract class Mob extends net.minecraft.world.entity.LivingEntity {
     public void m_6710_(LivingEntity target) { this.target = target; }
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean b) { noAi = b; }
+    @Override protected void m_7380_(net.minecraft.nbt.CompoundTag tag) { super.m_7380_(tag); tag.m_128379_("NoAI", noAi); }
+    @Override protected void m_7378_(net.minecraft.nbt.CompoundTag tag) { super.m_7378_(tag); noAi = tag.m_128471_("NoAI"); }
     public void m_21530_() { }
     public void m_21561_(boolean b) { }
     public void m_21553_(boolean b) { }

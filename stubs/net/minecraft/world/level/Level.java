@@ -45,6 +45,7 @@ public abstract class Level implements LevelAccessor {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public MinecraftServer m_7654_() { return server; }
     public RegistryAccess m_9598_() { return server == null ? null : server.m_206579_(); }
+    public <T> net.minecraft.core.HolderGetter<T> m_246945_(ResourceKey<? extends net.minecraft.core.Registry<? extends T>> key) { return m_9598_().<T>m_175515_(key)::m_7745_; }
     private DamageSources damageSources;
     public DamageSources m_269111_() { return damageSources != null ? damageSources : (damageSources = new DamageSources(m_9598_())); }
     public long m_46467_() { return gameTime; }

@@ -14,6 +14,7 @@ import java.util.UUID;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -119,6 +120,9 @@ public class RoaringKnightPlayerRenderEvents {
 
         renderingAfterimage = true;
         RenderSystem.enableBlend();
+        // Batched vertices are drawn with the shader colour set when the batch ends: each afterimage is drawn while its colour is set
+        MultiBufferSource.BufferSource batch = event.getMultiBufferSource() instanceof MultiBufferSource.BufferSource buffers ? buffers : null;
+        if (batch != null) batch.m_109911_();
 
         try {
             Iterator<PlayerTrailSample> iterator = trail.samples.iterator();
@@ -158,6 +162,7 @@ public class RoaringKnightPlayerRenderEvents {
                         event.getMultiBufferSource(),
                         15728880
                 );
+                if (batch != null) batch.m_109911_();
                 RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
                 poseStack.m_85849_();
 
@@ -173,6 +178,7 @@ public class RoaringKnightPlayerRenderEvents {
 
     private static PlayerTrailState updatePlayerTrail(AbstractClientPlayer player, float partialTick) {
         PlayerTrailState trail = PLAYER_TRAILS.computeIfAbsent(player.m_20148_(), ignored -> new PlayerTrailState());
+        trail.lastSeen = player.m_9236_().m_46467_();
         if (trail.lastTick == player.f_19797_) {
             return trail;
         }
@@ -208,7 +214,7 @@ public class RoaringKnightPlayerRenderEvents {
         trail.lastTickPosition = currentPosition;
         trail.lastTick = player.f_19797_;
         // Forget trails of players that have not been rendered for a while
-        PLAYER_TRAILS.entrySet().removeIf(entry -> entry.getValue().lastTick + 80 < player.f_19797_);
+        PLAYER_TRAILS.entrySet().removeIf(entry -> entry.getValue().lastSeen + 80 < player.m_9236_().m_46467_());
         return trail;
     }
 
@@ -234,6 +240,7 @@ public class RoaringKnightPlayerRenderEvents {
         private Vec3 lastSpawnPosition;
         private Vec3 lastTickPosition;
         private int lastTick = -1;
+        private long lastSeen;
     }
 
     private record PlayerTrailSample(Vec3 position, int tick, float bodyYaw) {

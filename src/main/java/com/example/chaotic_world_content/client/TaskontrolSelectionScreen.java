@@ -95,7 +95,7 @@ public class TaskontrolSelectionScreen extends Screen {
             int top = 52;
             if (mouseX >= left && mouseX < left + 300 && mouseY >= top && mouseY < f_96544_ - 48) {
                 int index = scroll + (int) ((mouseY - top) / ROW_HEIGHT);
-                if (index >= 0 && index < spells.size()) {
+                if (index >= 0 && index < Math.min(spells.size(), scroll + Math.max(2, (f_96544_ - 100) / ROW_HEIGHT))) {
                     String id = spells.get(index).getSpell().getSpellId();
                     // Clicking a selected row deselects it; otherwise select while under the limit
                     if (!selected.remove(id) && selected.size() < limit) {

@@ -239,10 +239,10 @@ public class BeamOfFearEntity extends Entity {
         AABB cleanup = new AABB(origin, origin).m_82400_(3.0D);
         List<Entity> fountains = level.m_6249_((Entity) null, cleanup,
                 entity -> entity.m_6095_() == RoaringModEntities.DARK_FOUNTAIN.get()
-                        && (entity.m_20238_(origin) < 9.0D || entity.getPersistentData().m_128403_("OwnerUUID")));
+                        && (entity.getPersistentData().m_128403_("OwnerUUID") ? caster.m_20148_().equals(entity.getPersistentData().m_128342_("OwnerUUID")) : entity.m_20238_(origin) < 9.0D));
         for (Entity fountain : fountains) {
             fountain.m_146870_();
-            caster.getPersistentData().m_128473_("roaring_dark_fountain_uuid");
+            if (fountain.getPersistentData().m_128403_("OwnerUUID")) caster.getPersistentData().m_128473_("roaring_dark_fountain_uuid");
         }
     }
 

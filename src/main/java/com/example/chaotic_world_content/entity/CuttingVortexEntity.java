@@ -72,6 +72,7 @@ public class CuttingVortexEntity extends Entity {
         int interval = Math.max(3, 9 - spellLevel * 2);
         if (f_19797_ % interval == 1) {
             spawnSlash(serverLevel, caster, target);
+            target.f_19802_ = 0; // strikes come faster than the hurt cooldown: each one lands
             target.m_6469_(shadowDamage(serverLevel, caster), damage);
             serverLevel.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
                     SoundEvent.m_262824_(new ResourceLocation("roaring", "entity.knight.slash")),

@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModSounds;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
@@ -246,17 +247,18 @@ public class RoaringDomainEntity extends Entity {
                         Clearable.m_18908_(be);
                         level.m_46747_(pos);
                     }
-                    savedBlocks.put(pos, new SavedBlockData(oldState, nbt));
+                    savedBlocks.putIfAbsent(pos, new SavedBlockData(oldState, nbt));
 
                     boolean isOuter = (dx == -DOMAIN_RADIUS || dx == DOMAIN_RADIUS ||
                             dz == -DOMAIN_RADIUS || dz == DOMAIN_RADIUS ||
                             dy == DOMAIN_FLOOR_OFFSET || dy == DOMAIN_CEILING_OFFSET);
 
+                    // No neighbour or shape updates: blocks attached to these (torches, carpets) stay to be saved themselves
                     if (isOuter) {
-                        level.m_7731_(pos, shadowBlock.m_49966_(), 3);
+                        level.m_7731_(pos, shadowBlock.m_49966_(), 18);
                         domainShellBlocks.add(pos.m_7949_());
                     } else {
-                        level.m_7471_(pos, false);
+                        level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 18);
                     }
                 }
             }
@@ -332,6 +334,9 @@ public class RoaringDomainEntity extends Entity {
         if (tag.m_128403_("TargetUUID")) {
             this.targetUUID = tag.m_128342_("TargetUUID");
         }
+        if (tag.m_128403_("CasterUUID")) {
+            this.casterUUID = tag.m_128342_("CasterUUID");
+        }
         this.shadowPowerMultiplier = tag.m_128457_("ShadowPower");
 
         if (tag.m_128441_("SavedBlocks")) {
@@ -339,10 +344,7 @@ public class RoaringDomainEntity extends Entity {
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag blockTag = list.m_128728_(i);
                 BlockPos pos = NbtUtils.m_129239_(blockTag.m_128469_("Pos"));
-                ResourceLocation blockId = new ResourceLocation(blockTag.m_128461_("BlockId"));
-                Block block = ForgeRegistries.BLOCKS.getValue(blockId);
-                if (block == null) block = Blocks.f_50016_;
-                BlockState state = block.m_49966_();
+                BlockState state = NbtUtils.m_247651_(m_9236_().m_246945_(Registries.f_256747_), blockTag.m_128469_("State"));
                 CompoundTag nbt = blockTag.m_128441_("NBT") ? blockTag.m_128469_("NBT") : null;
                 savedBlocks.put(pos, new SavedBlockData(state, nbt));
             }
@@ -354,14 +356,16 @@ public class RoaringDomainEntity extends Entity {
         if (targetUUID != null) {
             tag.m_128362_("TargetUUID", targetUUID);
         }
+        if (casterUUID != null) {
+            tag.m_128362_("CasterUUID", casterUUID);
+        }
         tag.m_128350_("ShadowPower", this.shadowPowerMultiplier);
 
         ListTag list = new ListTag();
         for (Map.Entry<BlockPos, SavedBlockData> entry : savedBlocks.entrySet()) {
             CompoundTag blockTag = new CompoundTag();
             blockTag.m_128365_("Pos", NbtUtils.m_129224_(entry.getKey()));
-            ResourceLocation blockId = ForgeRegistries.BLOCKS.getKey(entry.getValue().state.m_60734_());
-            blockTag.m_128359_("BlockId", blockId != null ? blockId.toString() : "minecraft:air");
+            blockTag.m_128365_("State", NbtUtils.m_129202_(entry.getValue().state));
             if (entry.getValue().nbt != null) {
                 blockTag.m_128365_("NBT", entry.getValue().nbt);
             }

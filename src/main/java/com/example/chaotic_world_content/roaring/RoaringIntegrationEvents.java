@@ -8,7 +8,6 @@ import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -42,7 +41,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 @Mod.EventBusSubscriber
 public class RoaringIntegrationEvents {
     private static final Map<BlockPos, Float> PENDING_BOSS_HEALTHS = new HashMap<>();
-    private static final Map<String, CompoundTag> PENDING_SUMMONS = new HashMap<>();
+    private static final Map<BlockPos, CompoundTag> PENDING_SUMMONS = new HashMap<>();
 
 
     private static MobEffect cachedShadedEffect = null;
@@ -77,7 +76,7 @@ public class RoaringIntegrationEvents {
 
 
             if (entity.getPersistentData().m_128471_("ChaosSummon")) {
-                PENDING_SUMMONS.put(entity.m_20148_().toString(), entity.getPersistentData().m_6426_());
+                PENDING_SUMMONS.put(entity.m_20183_(), entity.getPersistentData().m_6426_());
             } else {
 
                 Player player = event.getLevel().m_45930_(entity, 128.0D);
@@ -95,15 +94,9 @@ public class RoaringIntegrationEvents {
 
 
 
-            CompoundTag pendingTags = null;
-            String pendingKey = null;
-
-            Iterator<Map.Entry<String, CompoundTag>> it = PENDING_SUMMONS.entrySet().iterator();
-            if (it.hasNext()) {
-                var e = it.next();
-                pendingTags = e.getValue();
-                pendingKey = e.getKey();
-            }
+            // The knight takes its intro's place: only the intro pending there was summoned for it
+            CompoundTag pendingTags = PENDING_SUMMONS.get(entity.m_20183_());
+            BlockPos pendingKey = pendingTags != null ? entity.m_20183_() : null;
 
             if (pendingKey != null && pendingTags != null) {
                 PENDING_SUMMONS.remove(pendingKey);

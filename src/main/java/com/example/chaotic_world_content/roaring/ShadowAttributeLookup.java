@@ -24,6 +24,6 @@ public final class ShadowAttributeLookup {
         if (instance == null) {
             return 1.0f;
         }
-        return (float) (1.0 + instance.m_22135_());
+        return (float) instance.m_22135_();
     }
 }

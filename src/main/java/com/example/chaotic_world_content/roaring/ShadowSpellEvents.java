@@ -66,7 +66,8 @@ public class ShadowSpellEvents {
         target.getPersistentData().m_128347_(CONTROL_DISTANCE, distance);
         target.getPersistentData().m_128350_(CONTROL_DAMAGE, Math.max(6.0F, spellPower + spellLevel * 2.0F));
         if (target instanceof Mob mob) {
-            target.getPersistentData().m_128379_(CONTROL_NO_AI, mob.m_21525_());
+            // The mob's own AI flag: kept from a control already running, or from a glint stun that switched it off
+            if (!target.getPersistentData().m_128441_(CONTROL_NO_AI)) target.getPersistentData().m_128379_(CONTROL_NO_AI, target.getPersistentData().m_128441_(STUN_NO_AI) ? target.getPersistentData().m_128471_(STUN_NO_AI) : mob.m_21525_());
             mob.m_21557_(true);
         }
     }

@@ -74,7 +74,14 @@ public final class MultiTaskRuntime {
             casts.add(new ParallelCast(player, spell.getSpell(), spell.getLevel(), target));
         }
 
-        SESSIONS.removeIf(session -> session.playerId.equals(player.m_20148_()));
+        SESSIONS.removeIf(session -> {
+            if (!session.playerId.equals(player.m_20148_())) {
+                return false;
+            }
+            // A running session's casts end cancelled, so that their completion still runs
+            session.casts.forEach(cast -> cast.cancel(player));
+            return true;
+        });
         SESSIONS.add(new MultiTaskSession(player.m_284548_(), player.m_20148_(), casts));
         player.m_5496_(BrokenScriptRegistry.SHARD_STORM_CAST.get(), 0.75F, 1.45F);
         player.m_284548_().m_8767_(BrokenScriptRegistry.GLITCH_PARTICLE.get(),

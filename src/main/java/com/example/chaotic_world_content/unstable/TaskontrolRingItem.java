@@ -34,8 +34,6 @@ import top.theillusivec4.curios.api.type.capability.ICurio;
 
 public class TaskontrolRingItem extends Item {
     private static final String SELECTED_SPELLS = "TaskontrolSelectedSpells";
-    private static final UUID POWER_ID = UUID.fromString("4c41ea00-0000-4000-8000-000000000001");
-    private static final UUID MANA_ID = UUID.fromString("4c41ea00-0000-4000-8000-000000000002");
 
     public TaskontrolRingItem(Properties properties) {
         super(properties.m_41487_(1));
@@ -61,9 +59,9 @@ public class TaskontrolRingItem extends Item {
                     return modifiers;
                 }
                 modifiers.put(ShadowMagicRegistry.UNSTABLE_SPELL_POWER.get(),
-                        new AttributeModifier(POWER_ID, "Taskontrol Unstable Power", 0.15D, AttributeModifier.Operation.MULTIPLY_BASE));
+                        new AttributeModifier(uuid, "Taskontrol Unstable Power", 0.15D, AttributeModifier.Operation.MULTIPLY_BASE));
                 modifiers.put(AttributeRegistry.MAX_MANA.get(),
-                        new AttributeModifier(MANA_ID, "Taskontrol Mana", 100.0D, AttributeModifier.Operation.ADDITION));
+                        new AttributeModifier(uuid, "Taskontrol Mana", 100.0D, AttributeModifier.Operation.ADDITION));
                 return modifiers;
             }
         });

@@ -7,6 +7,7 @@ import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.brokenscript.entity.*;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -101,6 +102,36 @@ class BrokenScriptPhaseTwoTest {
         TestHost.tick(20);
         assertFalse(player.getPersistentData().m_128441_(BrokenScriptPhase2Entity.INSIDE_STORM));
         assertFalse(player.getPersistentData().m_128441_(BrokenScriptPhase2Entity.STORM_ENTRY_TICK));
+        assertFalse(player.m_20068_());
+    }
+
+    @Test
+    void aStormLoadedFromItsSaveStillThrowsItsPlayerOutAfter300Ticks() throws Exception {
+        ServerPlayer player = fighter();
+        BrokenScriptPhase2Entity two = activePhaseTwo(player);
+        player.m_6021_(two.m_20185_() + 3.0, two.m_20186_(), two.m_20189_());
+        TestHost.tick(100);
+        assertTrue(two.isInsideStorm(player));
+        // the world is saved and loaded again: the boss comes back from its save, the player with its own data
+        CompoundTag save = two.m_20240_(new CompoundTag());
+        two.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        BrokenScriptPhase2Entity loaded = BrokenScriptRegistry.BROKEN_SCRIPT_PHASE_TWO.get().m_20615_(FMLLoader.overworld());
+        loaded.m_20258_(save);
+        FMLLoader.overworld().m_7967_(loaded);
+        TestHost.tick(200);
+        assertTrue(loaded.isInsideStorm(player));
+        TestHost.tick(1);
+        assertFalse(player.getPersistentData().m_128441_(BrokenScriptPhase2Entity.INSIDE_STORM));
+    }
+
+    @Test
+    void aBossUnloadedWhileItHoldsItsThrownVictimGivesItsGravityBack() throws Exception {
+        ServerPlayer player = fighter();
+        BrokenScriptPhase2Entity two = beatPhaseOne(player);
+        TestHost.tick(101 + 46);
+        assertEquals(BrokenScriptPhase2Entity.STATE_GATHER, two.getTransformationState());
+        assertTrue(player.m_20068_());
+        two.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
         assertFalse(player.m_20068_());
     }
 

@@ -63,7 +63,7 @@ class HudAndScreensTest {
         assertEquals(List.of(134, 67), bar.stream().map(GuiGraphics.Op::width).toList()); // the frame, then the fill at 300/600
 
         toClient(server, new PacketDeathSorrowsOverlay(true));
-        assertTrue(frame().stream().anyMatch(op -> op.texture() != null && op.texture().m_135815_().equals("textures/gui/vein_vignette.png") && op.color() == 0x4CFF0000));
+        assertEquals(1, frame().stream().filter(op -> op.texture() != null && op.texture().m_135815_().equals("textures/gui/vein_vignette.png") && op.color() == 0x4CFF0000).count()); // once a frame, not once an overlay
         toClient(server, new PacketDeathSorrowsOverlay(false));
 
         // the arena's caster watches as a spectator: its HUD, and its wheel and right click go to the server

@@ -9,14 +9,18 @@ import com.example.chaotic_world_content.brokenscript.entity.BrokenSoulEntity;
 import com.example.chaotic_world_content.entity.PuppetCloneEntity;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.roaring.armor.RoaringKnightArmorItem;
+import com.mojang.authlib.GameProfile;
+import java.util.UUID;
 import java.util.function.Predicate;
 import net.mcreator.roaring.RoaringMod;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.loading.FMLLoader;
@@ -46,7 +50,7 @@ class PlayerRenderEventsTest {
     }
 
     @SafeVarargs
-    static void wear(LocalPlayer player, RegistryObject<Item>... armour) {
+    static void wear(LivingEntity player, RegistryObject<Item>... armour) {
         EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
         for (int i = 0; i < 4; i++) player.m_8061_(slots[i], armour.length == 0 ? ItemStack.f_41583_ : new ItemStack(armour[i].get()));
     }
@@ -64,13 +68,26 @@ class PlayerRenderEventsTest {
         wear(player, ShadowMagicRegistry.ROARING_KNIGHT_HELMET, ShadowMagicRegistry.ROARING_KNIGHT_CHESTPLATE, ShadowMagicRegistry.ROARING_KNIGHT_LEGGINGS, ShadowMagicRegistry.ROARING_KNIGHT_BOOTS);
         assertEquals(0, frame(skin::equals));
         assertTrue(mc.m_91290_().m_114382_(player) instanceof net.minecraft.client.renderer.entity.player.PlayerRenderer r && r.m_7200_().f_102810_.f_104207_);
+        // a second knight, loaded on this client long after the local player, walks beside it
+        AbstractClientPlayer other = new AbstractClientPlayer(mc.f_91073_, new GameProfile(UUID.randomUUID(), "Other")) { };
+        other.m_6034_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_());
+        other.m_20242_(true);
+        wear(other, ShadowMagicRegistry.ROARING_KNIGHT_HELMET, ShadowMagicRegistry.ROARING_KNIGHT_CHESTPLATE, ShadowMagicRegistry.ROARING_KNIGHT_LEGGINGS, ShadowMagicRegistry.ROARING_KNIGHT_BOOTS);
+        mc.f_91073_.m_7967_(other);
+        player.f_19797_ += 1000;
+        frame(t -> false); // seen standing, as the local player was
+        String otherSkin = other.m_108560_().toString();
         int afterimages = 0;
         for (int tick = 1; tick <= 4; tick++) { // walking: each tick leaves a sample, drawn from the next tick on as a whole player
             player.m_20334_(0.0, 0.0, 0.3);
+            other.m_20334_(0.0, 0.0, 0.3);
             mc.m_91398_();
-            afterimages = frame(skin::equals);
+            afterimages = frame(t -> t.equals(skin) || t.equals(otherSkin));
         }
-        assertEquals(3 * whole, afterimages);
+        assertEquals(2 * 3 * whole, afterimages);
+        // drawn in their faded grey, not in the colour the frame ends with
+        assertTrue(mc.m_91269_().m_110104_().drawColours.stream().anyMatch(c -> c[0] == 0.32F && c[1] == 0.34F && c[2] == 0.36F && c[3] < 0.24F));
+        mc.f_91073_.entities.remove(other);
         // the glow shows the chest's guard charge; the guard's end tick is server data that no client holds
         player.getPersistentData().m_128356_(RoaringKnightArmorItem.GUARD_EFFECT_END_TAG, 100L);
         assertFalse(glows());

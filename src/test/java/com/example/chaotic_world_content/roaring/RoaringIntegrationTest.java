@@ -46,9 +46,16 @@ class RoaringIntegrationTest {
         Entity intro = RoaringModEntities.ROARING_KNIGHT_INTRO.get().m_20615_(level);
         intro.m_6034_(0.5, 0, 6.5);
         level.m_7967_(intro);
+        Entity summoned = RoaringModEntities.ROARING_KNIGHT_INTRO.get().m_20615_(level); // a summoned intro elsewhere at the same time
+        summoned.m_6034_(0.5, 0, -22.5);
+        summoned.getPersistentData().m_128379_("ChaosSummon", true);
+        summoned.getPersistentData().m_128362_("ChaosSummoner", p.m_20148_());
+        summoned.getPersistentData().m_128405_("ChaosSummonLevel", 1);
+        level.m_7967_(summoned);
         tick(60);
         RoaringKnightEntity knight = level.m_45976_(RoaringKnightEntity.class, p.m_20191_().m_82400_(20)).get(0);
         assertFalse(knight instanceof SummonedRoaringKnightEntity);
+        assertSame(p, level.m_45976_(SummonedRoaringKnightEntity.class, summoned.m_20191_().m_82400_(5)).get(0).getSummoner());
         assertEquals(40 / 2 * 500, knight.m_21051_(Attributes.f_22276_).m_22111_(UUID.fromString("11111111-2222-3333-4444-555555555555")).m_22218_());
         assertEquals(knight.m_21233_(), knight.m_21223_());
     }

@@ -3,15 +3,20 @@ package com.example.chaotic_world_content.roaring;
 import static com.example.chaotic_world_content.TestHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.example.chaotic_world_content.ExampleMod;
 import com.example.chaotic_world_content.entity.BeamOfFearEntity;
 import com.example.chaotic_world_content.entity.PuppetCloneEntity;
+import com.example.chaotic_world_content.entity.RoaringDomainEntity;
 import com.example.chaotic_world_content.entity.SummonedRoaringKnightEntity;
 import com.example.chaotic_world_content.entity.SummonedShadeEntity;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
+import io.redspace.ironsspellbooks.network.casting.CancelCastPacket;
 import net.mcreator.roaring.RoaringMod;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import net.mcreator.roaring.entity.FountainEntity;
 import net.mcreator.roaring.entity.RoaringKnightEntity;
@@ -19,11 +24,14 @@ import net.mcreator.roaring.entity.ShadeEntity;
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModMobEffects;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -118,6 +126,21 @@ class ShadowSpellsTwoTest {
     }
 
     @Test
+    void aMobControlledTwiceGetsItsOwnAiBackWhenTheControlEnds() {
+        ServerPlayer p = caster(), second = player();
+        MagicData.getPlayerMagicData(second).setMana(5000);
+        second.m_7678_(4.5, 0, 8.5, 90.0F, 0.0F); // looking west at the victim
+        ShadeEntity victim = shade(0.5, 8.5, 200);
+        victim.m_21557_(false);
+        assertTrue(cast(ShadowMagicRegistry.SHADOW_CONTROL.get(), 1, p));
+        assertTrue(cast(ShadowMagicRegistry.SHADOW_CONTROL.get(), 1, second));
+        assertTrue(victim.m_21525_());
+        tick(150);
+        assertFalse(victim.getPersistentData().m_128441_("BielGGShadowControlUntil"));
+        assertFalse(victim.m_21525_());
+    }
+
+    @Test
     void shadowControlAndRoaringNeedATargetInRange() {
         ServerPlayer p = caster();
         ShadeEntity far = shade(0.5, 12.5, 100); // beyond Roaring's 10 blocks
@@ -161,6 +184,39 @@ class ShadowSpellsTwoTest {
         tick(200);
         assertSame(Blocks.f_50493_, level.m_8055_(floor).m_60734_());
         assertTrue(level.m_8055_(wall).m_60795_());
+    }
+
+    @Test
+    void aRoaringDomainLoadedFromItsSaveStillPutsTheGroundBack() {
+        ServerPlayer p = caster();
+        shade(0.5, 8.5, 100000);
+        assertTrue(cast(ShadowMagicRegistry.ROARING_SPELL.get(), 1, p));
+        tick(100);
+        RoaringDomainEntity domain = level.m_45976_(RoaringDomainEntity.class, p.m_20191_().m_82400_(20)).get(0);
+        BlockPos floor = new BlockPos(0, -1, 8);
+        assertSame(RoaringMod.SHADOW_BLOCK.get(), level.m_8055_(floor).m_60734_());
+        // saved with its chunk, the shell still standing, then loaded again
+        CompoundTag save = domain.m_20240_(new CompoundTag());
+        Map<BlockPos, BlockState> chunk = new HashMap<>(level.blocks);
+        domain.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        level.blocks.clear();
+        level.blocks.putAll(chunk);
+        RoaringDomainEntity loaded = ExampleMod.ROARING_DOMAIN.get().m_20615_(level);
+        loaded.m_20258_(save);
+        level.m_7967_(loaded);
+        tick(250);
+        assertSame(Blocks.f_50493_, level.m_8055_(floor).m_60734_());
+    }
+
+    @Test
+    void ultraPenumbraCancelledEarlyFreesTheCaster() {
+        ServerPlayer p = caster();
+        assertTrue(cast(ShadowMagicRegistry.ULTRA_PENUMBRA.get(), 1, p));
+        tick(50);
+        assertTrue(p.getPersistentData().m_128471_("casting_ultra_penumbra") && p.m_21023_(RoaringModMobEffects.SHADED.get()));
+        CancelCastPacket.cancelCast(p, true);
+        assertFalse(p.getPersistentData().m_128441_("casting_ultra_penumbra"));
+        assertFalse(p.m_21023_(RoaringModMobEffects.SHADED.get()));
     }
 
     @Test

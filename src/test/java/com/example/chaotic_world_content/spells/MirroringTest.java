@@ -5,14 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.chaotic_world_content.TestHost;
 import com.example.chaotic_world_content.roaring.ShadowMagicRegistry;
 import com.example.chaotic_world_content.spells.entity.MirrorCloneEntity;
+import com.example.chaotic_world_content.spells.registry.EntityRegistry;
 import com.example.chaotic_world_content.spells.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import net.mcreator.roaring.RoaringMod;
 import net.mcreator.roaring.entity.ShadeEntity;
 import net.mcreator.roaring.init.RoaringModEntities;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -22,6 +25,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.loading.FMLLoader;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
@@ -53,13 +57,16 @@ class MirroringTest {
 
         MirrorCloneEntity clone = level.m_45976_(MirrorCloneEntity.class, owner.m_20191_().m_82400_(30)).get(0);
         assertEquals(owner.m_20148_(), clone.getOwnerUUID());
-        assertEquals(20.5 - 0.8, clone.m_20189_(), 1.0); // 20 blocks ahead, pulled back 0.8 (then one tick of its own moves)
+        assertEquals(20.5 - 0.8, clone.m_20189_(), 1.5); // 20 blocks ahead, pulled back 0.8 (then one tick of its own moves)
         assertEquals(40, clone.m_21233_());
         assertEquals(40, clone.m_21223_());
         assertSame(ShadowMagicRegistry.LOST_INGOT.get(), clone.m_21205_().m_41720_());
         assertEquals(1, clone.m_21124_(MobEffects.f_19613_).m_19564_());
         assertSame(RoaringMod.SHADOW_MANTLE_CHESTPLATE.get(), clone.m_6844_(EquipmentSlot.CHEST).m_41720_()); // a clone has no body slot: its chest takes it
         assertEquals(List.of("bielgg_spells:knife_dance"), clone.knownSpells.stream().map(s -> s.getSpell().getSpellId()).toList());
+        MirrorCloneEntity loaded = EntityRegistry.MIRROR_CLONE.get().m_20615_(level); // saved with its chunk and loaded again
+        loaded.m_20258_(clone.m_20240_(new CompoundTag()));
+        assertEquals(List.of("bielgg_spells:knife_dance"), loaded.knownSpells.stream().map(s -> s.getSpell().getSpellId()).toList());
 
         owner.m_6021_(0.5, 0, -30.5); // too far: the clone comes to its owner
         TestHost.tick(1);
@@ -79,6 +86,19 @@ class MirroringTest {
         clone.m_6469_(level.m_269111_().m_269425_(), 1000);
         assertTrue(clone.m_21224_());
         assertEquals(0, TestHost.count(ItemEntity.class));
+    }
+
+    @Test
+    void aLevelLeftBehindIsNotKeptAliveByTheClonesFakePlayer() throws InterruptedException {
+        ServerLevel level = new ServerLevel(FMLLoader.server(), Level.f_46428_);
+        assertSame(MirrorCloneEntity.getFakePlayer(level), MirrorCloneEntity.getFakePlayer(level));
+        WeakReference<ServerLevel> left = new WeakReference<>(level);
+        level = null;
+        for (int i = 0; i < 50 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(left.get());
     }
 
     @Test

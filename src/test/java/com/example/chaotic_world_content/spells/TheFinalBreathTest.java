@@ -3,6 +3,7 @@ package com.example.chaotic_world_content.spells;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.chaotic_world_content.TestHost;
+import com.example.chaotic_world_content.spells.arena.ArenaManager;
 import com.example.chaotic_world_content.spells.client.ClientArenaData;
 import com.example.chaotic_world_content.spells.network.NetworkHandler;
 import com.example.chaotic_world_content.spells.network.PacketArenaInput;
@@ -18,6 +19,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
@@ -67,9 +70,9 @@ class TheFinalBreathTest {
         BlockPos center = BlockPos.m_274561_(caster.m_20185_(), Math.round(caster.m_20186_()) - 2, caster.m_20189_());
         assertSame(nether, caster.m_9236_());
         assertTrue(caster.m_5833_() && caster.m_21023_(MobEffects.f_19609_));
-        assertSame(nether, victim.m_9236_());
-        assertEquals(center.m_123342_() - 8, victim.m_20186_(), 1.0);
-        assertTrue(victim.m_21023_(MobEffects.f_19619_));
+        LivingEntity held = (LivingEntity) nether.m_8791_(victim.m_20148_()); // the victim's copy in the arena's level
+        assertEquals(center.m_123342_() - 8, held.m_20186_(), 1.0);
+        assertTrue(held.m_21023_(MobEffects.f_19619_));
         assertSame(Blocks.f_50752_, nether.m_8055_(center.m_7918_(10, 3, -4)).m_60734_());
         assertTrue(nether.m_8055_(center.m_7918_(9, 3, -4)).m_60795_());
         assertTrue(breakCancelled(nether, center.m_7918_(0, -10, 0)));
@@ -99,7 +102,7 @@ class TheFinalBreathTest {
         TestHost.tick(10);
         assertTrue(FMLLoader.server().commandsRun.stream().anyMatch(r -> r.command().equals("damage " + victim.m_20149_() + " " + 30 * 2 + " magic by " + caster.m_20148_())));
 
-        victim.m_6469_(nether.m_269111_().m_269425_(), 1000);
+        held.m_6469_(nether.m_269111_().m_269425_(), 1000);
         TestHost.tick(1);
         assertTrue(chat(caster, "message.bielgg_spells.arena.victim_died"));
         assertSame(FMLLoader.overworld(), caster.m_9236_());
@@ -117,14 +120,30 @@ class TheFinalBreathTest {
         ShadeEntity victim = TestHost.mob(RoaringModEntities.SHADE.get(), -9.5, 5.5);
         FMLLoader.server().commandsRun.clear();
         cast(player, 1);
-        assertSame(FMLLoader.server().m_129880_(Level.f_46429_), victim.m_9236_());
+        assertNotNull(FMLLoader.server().m_129880_(Level.f_46429_).m_8791_(victim.m_20148_()));
         TestHost.tick(40 * 60);
         assertTrue(chat(player, "message.bielgg_spells.arena.time_up"));
-        assertTrue(victim.m_6084_() && victim.m_9236_() == FMLLoader.overworld() && !victim.m_21023_(MobEffects.f_19619_));
-        assertEquals(-9.5, victim.m_20185_(), 1e-6);
+        LivingEntity back = (LivingEntity) FMLLoader.overworld().m_8791_(victim.m_20148_());
+        assertTrue(back.m_6084_() && !back.m_21023_(MobEffects.f_19619_));
+        assertEquals(-9.5, back.m_20185_(), 1e-6);
         List<String> sounds = FMLLoader.server().commandsRun.stream().map(r -> r.command()).filter(c -> c.startsWith("playsound") || c.startsWith("stopsound")).toList();
         assertEquals(2, sounds.size());
         for (String c : sounds) assertTrue(ForgeRegistries.SOUND_EVENTS.containsKey(new ResourceLocation(c.split(" ")[c.startsWith("playsound") ? 1 : 3])), c);
+    }
+
+    @Test
+    void aMobsArenaRunsItsUltimateOnceAndGivesTheMobBackAsItWas() {
+        ShadeEntity mage = TestHost.mob(RoaringModEntities.SHADE.get(), 20.5, 0.5);
+        ShadeEntity victim = TestHost.mob(RoaringModEntities.SHADE.get(), 20.5, 5.5);
+        FMLLoader.server().commandsRun.clear();
+        ArenaManager.getInstance().startSession(mage, victim, 1);
+        TestHost.tick(100 + 1200 + 20); // the ultimate after 100 ticks, for its 1200
+        assertEquals(1, FMLLoader.server().commandsRun.stream().filter(r -> r.command().equals("cast @s traveloptics:eek 1")).count());
+        ServerLevel nether = FMLLoader.server().m_129880_(Level.f_46429_);
+        ((LivingEntity) nether.m_8791_(victim.m_20148_())).m_6469_(nether.m_269111_().m_269425_(), 1000);
+        TestHost.tick(1);
+        Mob back = (Mob) FMLLoader.overworld().m_8791_(mage.m_20148_());
+        assertFalse(back.m_20147_() || back.m_20068_() || back.m_21525_());
     }
 
     @Test

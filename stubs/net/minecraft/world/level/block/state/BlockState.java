@@ -13,6 +13,7 @@ public class BlockState {
     final Map<Property<?>, Comparable<?>> values;
     public BlockState(Block block, Map<Property<?>, Comparable<?>> values) { this.block = block; this.values = values; }
     public Block m_60734_() { return block; }
+    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
     public boolean m_60713_(Block b) { return block == b; }
     public boolean m_60795_() { return block.properties.air; }
     public float m_60800_(LevelAccessor level, BlockPos pos) { return block.properties.destroyTime; }

@@ -76,7 +76,7 @@ public class EarthCorruptionGoal extends Goal
         // Blocks still held when the attack ends early are removed
         for (CorruptedBlockProjectileEntity block : this.blocks)
         {
-            if (block.m_6084_() && this.launched < this.blocks.size())
+            if (block.m_6084_() && this.blocks.indexOf(block) >= this.launched)
                 block.m_146870_();
         }
         this.blocks.clear();

@@ -8,7 +8,9 @@ import io.redspace.ironsspellbooks.damage.DamageSources;
 
 import java.util.UUID;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
@@ -118,6 +120,7 @@ public class CorruptedBlockProjectileEntity extends Entity {
         if (tag.m_128403_("Owner")) this.ownerId = tag.m_128342_("Owner");
         if (tag.m_128441_("ImpactDamage")) this.impactDamage = tag.m_128457_("ImpactDamage");
         if (tag.m_128441_("SourceSpell")) this.sourceSpell = ResourceLocation.m_135820_(tag.m_128461_("SourceSpell"));
+        if (tag.m_128441_("BlockState")) setBlockState(NbtUtils.m_247651_(m_9236_().m_246945_(Registries.f_256747_), tag.m_128469_("BlockState")));
     }
 
     @Override
@@ -125,6 +128,7 @@ public class CorruptedBlockProjectileEntity extends Entity {
         if (this.ownerId != null) tag.m_128362_("Owner", this.ownerId);
         tag.m_128350_("ImpactDamage", this.impactDamage);
         if (this.sourceSpell != null) tag.m_128359_("SourceSpell", this.sourceSpell.toString());
+        tag.m_128365_("BlockState", NbtUtils.m_129202_(getBlockState()));
     }
 
     @Override

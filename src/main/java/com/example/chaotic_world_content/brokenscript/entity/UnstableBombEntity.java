@@ -133,7 +133,7 @@ public class UnstableBombEntity extends Entity {
         }
 
         for (int i = 0; i < 6; i++) {
-            double angle = i * (Math.PI / 4.0);
+            double angle = i * (Math.PI / 3.0);
             double x = m_20185_() + Math.cos(angle) * 3.0;
             double z = m_20189_() + Math.sin(angle) * 3.0;
             serverLevel.m_8767_(ParticleTypes.f_123813_, x, m_20186_(), z, 1, 0.08, 0.08, 0.08, 0);

@@ -64,7 +64,7 @@ public class CuttingVortexSpell extends AbstractSpell {
 
     @Override
     public CastType getCastType() {
-        return CastType.CONTINUOUS;
+        return CastType.LONG;
     }
 
     @Override

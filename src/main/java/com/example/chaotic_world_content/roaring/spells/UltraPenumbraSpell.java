@@ -218,6 +218,17 @@ public class UltraPenumbraSpell extends AbstractSpell {
         super.onCast(level, spellLevel, entity, castSource, playerMagicData);
     }
 
+    // However the cast ends (in full, cancelled, or between two periodic casts) the caster is unmarked and freed
+    @Override
+    public void onServerCastComplete(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData, boolean cancelled) {
+        entity.getPersistentData().m_128473_("casting_ultra_penumbra");
+        MobEffect stun = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("relics", "stun"));
+        if (stun != null) entity.m_21195_(stun);
+        MobEffect shaded = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("roaring", "shaded"));
+        if (shaded != null) entity.m_21195_(shaded);
+        super.onServerCastComplete(level, spellLevel, entity, playerMagicData, cancelled);
+    }
+
     private void spawnInwardStarCrystals(ServerLevel level, LivingEntity caster, Vec3 chest, int t, int spellLevel) {
         int count = 30; // density when winding
         double accel = 1.6; // acceleration factor for faster convergence

@@ -115,9 +115,9 @@ public class VoidSlashSpell extends AbstractSpell {
         entity.m_6021_(targetPos.f_82479_, targetPos.f_82480_, targetPos.f_82481_);
         entity.m_7292_(new MobEffectInstance(RoaringModMobEffects.SHADED.get(), 20, 0, false, false));
         
-        // Look at the target
+        // Face on through the target, the way the caster came
         if (hasEntityTarget) {
-            Vec3 look = targetHit.m_82450_().m_82546_(entity.m_20182_());
+            Vec3 look = entity.m_20182_().m_82546_(targetHit.m_82450_());
             float yaw = (float) (Math.toDegrees(Math.atan2(look.f_82481_, look.f_82479_)) - 90.0);
             entity.m_146922_(yaw);
         }
@@ -141,7 +141,8 @@ public class VoidSlashSpell extends AbstractSpell {
         
         for (Entity e : entities) {
             // Check if it's "in front" (Dot product check)
-            Vec3 pToTarget = e.m_20182_().m_82546_(entity.m_20182_()).m_82541_();
+            // The aimed target stands where the caster landed: it is straight ahead
+            Vec3 pToTarget = e.m_20182_().m_82557_(entity.m_20182_()) < 1.0E-8 ? entity.m_20156_() : e.m_20182_().m_82546_(entity.m_20182_()).m_82541_();
             Vec3 lookVec = entity.m_20156_();
             double dot = lookVec.m_82526_(pToTarget);
 

@@ -68,6 +68,7 @@ public class ArenaSession {
     private static final int SLOT_DEATH = 4;
 
     private int npcCastTimer = 60;
+    private GameType originalGameType = GameType.SURVIVAL;
 
     public ArenaSession(LivingEntity caster, LivingEntity victim, int level) {
         this.caster = caster;
@@ -190,6 +191,7 @@ public class ArenaSession {
 
     private void setupCasterMode() {
         if (caster instanceof ServerPlayer p) {
+            originalGameType = p.f_8941_.m_9290_();
             p.m_143403_(GameType.SPECTATOR);
             p.m_150110_().f_35935_ = true;
             p.m_150110_().f_35934_ = true;
@@ -219,7 +221,7 @@ public class ArenaSession {
             if (spellLevel == 2) startTime = 80 * 60;
             if (spellLevel == 3) startTime = 120 * 60;
 
-            if (timeLeft <= (startTime - 100)) {
+            if (timeLeft <= (startTime - 100) && !spellCooldowns.containsKey(SLOT_DEATH)) {
                 activateUltimate();
             } else {
                 npcCastTimer--;
@@ -389,12 +391,12 @@ public class ArenaSession {
         ServerLevel targetLevel = caster.m_20194_().m_129880_(originalDim);
         if (targetLevel == null) targetLevel = caster.m_20194_().m_129783_();
 
-        teleportEntity(caster, targetLevel, originalPosCaster.f_82479_, originalPosCaster.f_82480_, originalPosCaster.f_82481_);
+        caster = (LivingEntity) teleportEntity(caster, targetLevel, originalPosCaster.f_82479_, originalPosCaster.f_82480_, originalPosCaster.f_82481_);
 
         if (caster instanceof ServerPlayer p) {
-            p.m_143403_(GameType.SURVIVAL);
+            p.m_143403_(originalGameType);
             p.m_150110_().f_35935_ = false;
-            p.m_150110_().f_35934_ = false;
+            p.m_150110_().f_35934_ = p.m_7500_();
             p.m_6885_();
         } else {
             caster.m_20331_(false);
@@ -407,7 +409,8 @@ public class ArenaSession {
         AABB arenaBox = new AABB(arenaCenter.m_7918_(-10, -10, -10), arenaCenter.m_7918_(10, 10, 10));
         List<Entity> trapped = arenaLevel.m_45933_(null, arenaBox);
         for(Entity e : trapped) {
-            teleportEntity(e, targetLevel, originalPosCaster.f_82479_, originalPosCaster.f_82480_, originalPosCaster.f_82481_);
+            Vec3 back = e == victim ? originalPosVictim : originalPosCaster;
+            teleportEntity(e, targetLevel, back.f_82479_, back.f_82480_, back.f_82481_);
         }
 
         int size = 10;

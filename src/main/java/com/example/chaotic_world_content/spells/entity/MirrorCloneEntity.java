@@ -19,6 +19,7 @@ import io.redspace.ironsspellbooks.entity.mobs.MagicSummon;
 import io.redspace.ironsspellbooks.entity.mobs.abstract_spell_casting_mob.AbstractSpellCastingMob;
 import io.redspace.ironsspellbooks.item.SpellBook;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
    private int weaponUseCooldown = 0;
    private int weaponSpellCooldown = 0;
    public static final GameProfile STATIC_FAKE_PROFILE = new GameProfile(UUID.fromString("41C82C87-7AfB-4024-BA57-13D2C99CAE77"), "[MirrorClone]");
-   private static final WeakHashMap<ServerLevel, FakePlayer> FAKE_PLAYERS = new WeakHashMap();
+   private static final WeakHashMap<ServerLevel, WeakReference<FakePlayer>> FAKE_PLAYERS = new WeakHashMap();
    private int lifetimeTicks = -1;
    private ListTag storedSpellsTag = new ListTag();
    private boolean hasInitialized = false;
@@ -339,6 +340,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
       super.m_7380_(tag);
       tag.m_128405_("LifetimeTicks", this.lifetimeTicks);
       tag.m_128379_("BrokenScriptClone", this.isBrokenScriptClone());
+      tag.m_128365_("StoredSpells", this.storedSpellsTag);
       UUID ownerUUID = this.getOwnerUUID();
       if (ownerUUID != null) {
          tag.m_128362_("OwnerUUID", ownerUUID);
@@ -353,6 +355,15 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
       }
 
       this.setBrokenScriptClone(tag.m_128471_("BrokenScriptClone"));
+      this.storedSpellsTag = tag.m_128437_("StoredSpells", 10);
+      this.knownSpells.clear();
+      for(int i = 0; i < this.storedSpellsTag.size(); ++i) {
+         AbstractSpell spell = SpellRegistry.getSpell(this.storedSpellsTag.m_128728_(i).m_128461_("id"));
+         if (spell != SpellRegistry.none()) {
+            this.knownSpells.add(new SpellData(spell, this.storedSpellsTag.m_128728_(i).m_128451_("level")));
+         }
+      }
+
       if (tag.m_128403_("OwnerUUID")) {
          this.f_19804_.m_135381_(OWNER_UUID_DATA, Optional.of(tag.m_128342_("OwnerUUID")));
          this.markAsOwnerSummon(tag.m_128342_("OwnerUUID"));
@@ -383,9 +394,14 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
    }
 
    public static FakePlayer getFakePlayer(ServerLevel level) {
-      return (FakePlayer)FAKE_PLAYERS.computeIfAbsent(level, (mapLevel) -> {
-         return new FakePlayer(mapLevel, STATIC_FAKE_PROFILE);
-      });
+      // Held weakly: a fake player keeps its level, the map's key, alive
+      WeakReference<FakePlayer> cached = FAKE_PLAYERS.get(level);
+      FakePlayer fakePlayer = cached == null ? null : cached.get();
+      if (fakePlayer == null) {
+         fakePlayer = new FakePlayer(level, STATIC_FAKE_PROFILE);
+         FAKE_PLAYERS.put(level, new WeakReference<>(fakePlayer));
+      }
+      return fakePlayer;
    }
 
    public boolean m_7327_(Entity target) {
@@ -1222,7 +1238,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
       public OrbitOwnerGoal(MirrorCloneEntity entity, double speed, float min, float max) {
          this.entity = entity;
          this.owner = entity.getOwner();
-         this.speedModifier = 1.4;
+         this.speedModifier = speed;
          this.minDistance = min;
          this.maxDistance = max;
          this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));

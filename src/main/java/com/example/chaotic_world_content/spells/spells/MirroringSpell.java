@@ -14,6 +14,7 @@ import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +23,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -90,6 +92,8 @@ public class MirroringSpell extends AbstractSpell {
 
         HitResult hr = level.m_45547_(new ClipContext(eye, desired, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity));
         Vec3 pos = hr.m_82450_().m_82546_(look.m_82541_().m_82490_(0.8D));
+        // Under a ceiling the clone stands below it, not inside it
+        if (hr.m_6662_() == HitResult.Type.BLOCK && ((BlockHitResult) hr).m_82434_() == Direction.DOWN) pos = pos.m_82492_(0.0D, entity.m_20206_(), 0.0D);
 
         MirrorCloneEntity clone = new MirrorCloneEntity(level, entity);
         clone.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, entity.m_146908_(), entity.m_146909_());

@@ -57,9 +57,9 @@ class ShadowSpellsOneTest {
         return spell.castSpell(level, spellLevel, player, CastSource.SPELLBOOK, true);
     }
 
-    // What the Roaring procedure mixins deal: base * (1 + the owner's shadow spell power)
+    // What the Roaring procedure mixins deal: base * the owner's shadow spell power
     private float roaring(float base) {
-        return base * (float) (1 + player.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()));
+        return base * (float) player.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get());
     }
 
     private List<Entity> all(EntityType<?> type) {
@@ -172,7 +172,8 @@ class ShadowSpellsOneTest {
         AbstractSpell spell = ShadowMagicRegistry.CUTTING_VORTEX.get();
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));
-        tick(1);
+        tick(100); // one vortex, once the 100-tick cast is over
+        assertEquals(1, count(CuttingVortexEntity.class));
         CuttingVortexEntity vortex = (CuttingVortexEntity) level.entities.stream().filter(e -> e instanceof CuttingVortexEntity).findFirst().orElseThrow();
         assertEquals(player.m_20148_(), vortex.getPersistentData().m_128342_("Caster"));
         assertEquals(mob.m_20148_(), vortex.getPersistentData().m_128342_("Target"));
@@ -183,21 +184,24 @@ class ShadowSpellsOneTest {
         assertSame(player, hit.m_7639_());
         assertOwned(all(RoaringModEntities.NORTH_TO_SOUTH_QUICK_SLASH.get()).get(0).getPersistentData(), mob, 1);
         assertEquals(0, vortex.m_20182_().m_82554_(new Vec3(0.5, 0.9, 10.5)), 1e-6);
-        tick(100 + 106);
+        tick(106);
         assertEquals(0, count(CuttingVortexEntity.class));
-        assertTrue(mob.m_21223_() < 1000 - damage);
+        // every 7 ticks for its 105: each strike lands, though it comes inside the hurt cooldown of the one before
+        assertEquals(15, HITS.stream().filter(h -> h.getEntity() == mob && h.getSource().m_276093_(ShadowMagicRegistry.SHADOW_MAGIC_DAMAGE) && h.getAmount() == damage).count());
     }
 
     @Test
     void voidSlashTeleportsTheCasterOntoTheTargetAndHurtsWhatIsInFront() {
-        shade(0.5, 10.5, 1000);
-        ShadeEntity inCone = shade(2.5, 9.0, 1000), behind = shade(0.5, 13.5, 1000);
+        ShadeEntity aimed = shade(0.5, 10.5, 1000);
+        ShadeEntity inCone = shade(2.5, 12.0, 1000), behind = shade(2.5, 9.0, 1000);
         AbstractSpell spell = ShadowMagicRegistry.VOID_SLASH.get();
         float damage = spell.getSpellPower(1, player);
         assertTrue(cast(spell, 1));
         tick(20);
         assertEquals(new Vec3(0.5, 0, 10.5), player.m_20182_());
         assertTrue(player.m_21023_(RoaringModMobEffects.SHADED.get()));
+        assertEquals(0.0F, player.m_146908_(), 1e-3); // facing on, the way it came
+        assertEquals(1000 - damage, aimed.m_21223_(), 1e-3);
         assertEquals(1000 - damage, inCone.m_21223_(), 1e-3);
         assertEquals(1000, behind.m_21223_());
     }
