@@ -358,9 +358,10 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
       this.storedSpellsTag = tag.m_128437_("StoredSpells", 10);
       this.knownSpells.clear();
       for(int i = 0; i < this.storedSpellsTag.size(); ++i) {
-         AbstractSpell spell = SpellRegistry.getSpell(this.storedSpellsTag.m_128728_(i).m_128461_("id"));
+         CompoundTag spellTag = this.storedSpellsTag.m_128728_(i);
+         AbstractSpell spell = SpellRegistry.getSpell(spellTag.m_128461_("id"));
          if (spell != SpellRegistry.none()) {
-            this.knownSpells.add(new SpellData(spell, this.storedSpellsTag.m_128728_(i).m_128451_("level")));
+            this.knownSpells.add(new SpellData(spell, spellTag.m_128451_("level")));
          }
       }
 
