@@ -40,7 +40,7 @@ public class EarthCorruptionGoal extends Goal
     @Override
     public boolean m_8036_()
     {
-        return this.boss.canStartSpecialAttack(3);
+        return this.boss.canStartSpecialAttack(BrokenScriptEntity.ATTACK_EARTH_CORRUPTION);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class EarthCorruptionGoal extends Goal
         if (this.target == null)
             return;
 
-        this.boss.beginSpecialAttack(3);
+        this.boss.beginSpecialAttack(BrokenScriptEntity.ATTACK_EARTH_CORRUPTION);
         this.hoverPosition = this.boss.m_20182_().m_82520_(0.0, 5.0, 0.0);
         this.groundOrigin = this.boss.m_20183_();
         this.timer = 0;
@@ -81,7 +81,7 @@ public class EarthCorruptionGoal extends Goal
         }
         this.blocks.clear();
         this.boss.m_20242_(false);
-        this.boss.finishSpecialAttack(3);
+        this.boss.finishSpecialAttack(BrokenScriptEntity.ATTACK_EARTH_CORRUPTION);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FileCollectionGoal extends Goal
         LivingEntity currentTarget = this.boss.m_5448_();
         return currentTarget != null
                 && this.boss.m_20280_(currentTarget) < 1600.0
-                && this.boss.canStartSpecialAttack(1);
+                && this.boss.canStartSpecialAttack(BrokenScriptEntity.ATTACK_FILE_COLLECTION);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class FileCollectionGoal extends Goal
         this.timer = 0;
         this.running = true;
         this.cloneCreatedForTarget = false;
-        this.boss.beginSpecialAttack(1);
+        this.boss.beginSpecialAttack(BrokenScriptEntity.ATTACK_FILE_COLLECTION);
         this.boss.m_21573_().m_26573_();
         this.boss.m_5496_(BrokenScriptRegistry.FILE_COLLECTION_CHARGE.get(), 0.7F, 1.0F);
         this.boss.m_20256_(this.target.m_20182_().m_82546_(this.boss.m_20182_()).m_82541_().m_82490_(2.5D));
@@ -68,7 +68,7 @@ public class FileCollectionGoal extends Goal
     {
         this.running = false;
         this.releaseLogicalGrab();
-        this.boss.finishSpecialAttack(1);
+        this.boss.finishSpecialAttack(BrokenScriptEntity.ATTACK_FILE_COLLECTION);
         this.boss.m_20256_(Vec3.f_82478_);
         if (this.target != null)
             this.target.getPersistentData().m_128473_("BielGGGrabbedByBrokenScript");

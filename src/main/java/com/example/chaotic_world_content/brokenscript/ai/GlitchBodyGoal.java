@@ -25,7 +25,7 @@ public class GlitchBodyGoal extends Goal
     @Override
     public boolean m_8036_()
     {
-        return this.boss.canStartSpecialAttack(0);
+        return this.boss.canStartSpecialAttack(BrokenScriptEntity.ATTACK_GLITCH_BODY);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class GlitchBodyGoal extends Goal
     {
         this.running = true;
         this.duration = 100;
-        this.boss.beginSpecialAttack(0);
+        this.boss.beginSpecialAttack(BrokenScriptEntity.ATTACK_GLITCH_BODY);
         this.initialPos = this.boss.m_20182_();
         this.boss.m_20256_(Vec3.f_82478_);
     }
@@ -50,7 +50,7 @@ public class GlitchBodyGoal extends Goal
     {
         this.running = false;
 
-        this.boss.finishSpecialAttack(0);
+        this.boss.finishSpecialAttack(BrokenScriptEntity.ATTACK_GLITCH_BODY);
         // Return to where the attack started
         if (this.initialPos != null)
             this.boss.m_6021_(this.initialPos.f_82479_, this.initialPos.f_82480_, this.initialPos.f_82481_);

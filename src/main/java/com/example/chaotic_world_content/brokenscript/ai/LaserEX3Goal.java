@@ -47,7 +47,7 @@ public class LaserEX3Goal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        return boss.canStartSpecialAttack(4);
+        return boss.canStartSpecialAttack(BrokenScriptEntity.ATTACK_LASER_EX3);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LaserEX3Goal extends Goal {
         if (target == null) {
             return;
         }
-        boss.beginSpecialAttack(4);
+        boss.beginSpecialAttack(BrokenScriptEntity.ATTACK_LASER_EX3);
         boss.m_20242_(true);
         boss.m_20256_(Vec3.f_82478_);
         timer = 0;
@@ -90,7 +90,7 @@ public class LaserEX3Goal extends Goal {
             }
         }
         cataclysmBeams.clear();
-        boss.finishSpecialAttack(4);
+        boss.finishSpecialAttack(BrokenScriptEntity.ATTACK_LASER_EX3);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ShardStormGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        return boss.canStartSpecialAttack(2);
+        return boss.canStartSpecialAttack(BrokenScriptEntity.ATTACK_SHARD_STORM);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ShardStormGoal extends Goal {
     public void m_8056_() {
         this.duration = 80;
         this.running = true;
-        this.boss.beginSpecialAttack(2);
+        this.boss.beginSpecialAttack(BrokenScriptEntity.ATTACK_SHARD_STORM);
         this.boss.m_5496_(BrokenScriptRegistry.SHARD_STORM_CAST.get(), 0.7F, 1.0F);
         this.boss.m_20334_(0, 2, 0);
     }
@@ -40,7 +40,7 @@ public class ShardStormGoal extends Goal {
     @Override
     public void m_8041_() {
         this.running = false;
-        this.boss.finishSpecialAttack(2);
+        this.boss.finishSpecialAttack(BrokenScriptEntity.ATTACK_SHARD_STORM);
     }
 
     @Override
