@@ -10,7 +10,6 @@ import com.example.chaotic_world_content.brokenscript.ai.ShardStormGoal;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -186,7 +185,7 @@ public class BrokenScriptEntity extends Monster {
             double dz = (this.f_19796_.m_188500_() - 0.5D) * 0.08D;
 
             this.m_9236_().m_7106_(
-                    (ParticleOptions) BrokenScriptRegistry.GLITCH_PARTICLE.get(),
+                    BrokenScriptRegistry.GLITCH_PARTICLE.get(),
                     x,
                     y,
                     z,
