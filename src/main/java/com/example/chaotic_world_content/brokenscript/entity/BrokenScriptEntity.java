@@ -311,31 +311,31 @@ public class BrokenScriptEntity extends Monster {
 
         this.transforming = true;
 
-        BrokenScriptPhase2Entity phaseT = BrokenScriptRegistry.BROKEN_SCRIPT_PHASE_TWO.get().m_20615_(serverLevel);
+        BrokenScriptPhase2Entity phaseTwo = BrokenScriptRegistry.BROKEN_SCRIPT_PHASE_TWO.get().m_20615_(serverLevel);
 
-        if (phaseT == null) {
+        if (phaseTwo == null) {
             this.transforming = false;
             return;
         }
 
-        phaseT.m_7678_(this.m_20185_(), this.m_20186_(), this.m_20189_(), this.m_146908_(), this.m_146909_());
-        phaseT.setInitialTarget(this.m_5448_());
+        phaseTwo.m_7678_(this.m_20185_(), this.m_20186_(), this.m_20189_(), this.m_146908_(), this.m_146909_());
+        phaseTwo.setInitialTarget(this.m_5448_());
 
-        if (!serverLevel.m_7967_(phaseT)) {
+        if (!serverLevel.m_7967_(phaseTwo)) {
             this.transforming = false;
             return;
         }
 
         for (Mob mob : serverLevel.m_45976_(Mob.class, this.m_20191_().m_82400_(160.0D))) {
             if (mob.m_5448_() == this) {
-                mob.m_6710_(phaseT);
+                mob.m_6710_(phaseTwo);
             }
         }
 
         BrokenScriptCloneManager.reassignOwnedClones(
                 serverLevel,
                 this,
-                phaseT
+                phaseTwo
         );
 
         this.bossBar.m_7706_();
