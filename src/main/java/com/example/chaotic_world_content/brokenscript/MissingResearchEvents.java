@@ -54,8 +54,7 @@ public final class MissingResearchEvents {
                 return false;
             }
 
-            ServerPlayer player = lockedPlayer;
-            BlockPos spawn = player == null ? intro.pos : player.m_20183_();
+            BlockPos spawn = lockedPlayer == null ? intro.pos : lockedPlayer.m_20183_();
             BrokenScriptIntroEntity entity = BrokenScriptRegistry.BROKEN_SCRIPT_INTRO.get().m_20615_(intro.level);
             if (entity != null) {
                 entity.setOrigin(spawn);
