@@ -21,9 +21,9 @@ public class CorruptedCloneRenderer extends HumanoidMobRenderer<CorruptedCloneEn
     protected void m_7523_(CorruptedCloneEntity entity, PoseStack pose, float ageInTicks, float rotationYaw, float partialTicks) {
         super.m_7523_(entity, pose, ageInTicks, rotationYaw, partialTicks);
         // Random horizontal jitter every frame
-        float f1 = (entity.m_217043_().m_188501_() - 0.5F) * 0.1F;
-        float f2 = (entity.m_217043_().m_188501_() - 0.5F) * 0.1F;
-        pose.m_252880_(f1, 0.0F, f2);
+        float offsetX = (entity.m_217043_().m_188501_() - 0.5F) * 0.1F;
+        float offsetZ = (entity.m_217043_().m_188501_() - 0.5F) * 0.1F;
+        pose.m_252880_(offsetX, 0.0F, offsetZ);
     }
 
     @Override
