@@ -23,8 +23,8 @@ public class BrokenScriptWeakPointRenderer extends EntityRenderer<BrokenScriptWe
         // Only drawn within 35 blocks of the local player.
         if (local == null || local.m_20280_(e) > 1225.0D) return;
         float age = e.f_19797_ + pt;
-        float s = 2.2F + Mth.m_14031_(age * 0.17F) * 0.18F;
-        BrokenScriptPaperVisual.render(pose, buf, super.f_114476_, s, Mth.m_14031_(age * 0.11F) * 7.0F, 1.0F);
+        float scale = 2.2F + Mth.m_14031_(age * 0.17F) * 0.18F;
+        BrokenScriptPaperVisual.render(pose, buf, super.f_114476_, scale, Mth.m_14031_(age * 0.11F) * 7.0F, 1.0F);
         super.m_7392_(e, yaw, pt, pose, buf, light);
     }
 
