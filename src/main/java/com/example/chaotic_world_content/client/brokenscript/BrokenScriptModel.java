@@ -51,20 +51,20 @@ public class BrokenScriptModel extends EntityModel<BrokenScriptEntity> {
     public void m_6973_(BrokenScriptEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         // Shards spiral upward in a widening vortex with a little random jitter
         for (int i = 0; i < SHARD_COUNT; i++) {
-            ModelPart s = shards[i];
+            ModelPart shard = shards[i];
             float offset = i * 0.8333333f;
             float y = (offset + ageInTicks * 4.0f) % 60.0f;
             float r = 5.0f + y * 0.4f + Mth.m_14031_(ageInTicks * 0.3f + i) * 3.0f;
             float speedMult = 0.8f + (1.0f - y / 70.0f) * 0.4f;
             float angle = ageInTicks * speedMult + i * 0.3f;
 
-            s.f_104200_ = Mth.m_14089_(angle) * r + (float) ((Math.random() - 0.5) * 2.5);
-            s.f_104201_ = 24.0f - y + (float) ((Math.random() - 0.5) * 2.5);
-            s.f_104202_ = Mth.m_14031_(angle) * r + (float) ((Math.random() - 0.5) * 2.5);
+            shard.f_104200_ = Mth.m_14089_(angle) * r + (float) ((Math.random() - 0.5) * 2.5);
+            shard.f_104201_ = 24.0f - y + (float) ((Math.random() - 0.5) * 2.5);
+            shard.f_104202_ = Mth.m_14031_(angle) * r + (float) ((Math.random() - 0.5) * 2.5);
 
-            s.f_104203_ = ageInTicks * 0.3f + i;
-            s.f_104204_ = ageInTicks * 0.4f + i;
-            s.f_104205_ = ageInTicks * 0.2f + i;
+            shard.f_104203_ = ageInTicks * 0.3f + i;
+            shard.f_104204_ = ageInTicks * 0.4f + i;
+            shard.f_104205_ = ageInTicks * 0.2f + i;
         }
     }
 
