@@ -34,14 +34,14 @@ public class BrokenSoulRenderer extends EntityRenderer<BrokenSoulEntity> {
         int blocks = 34;
         for (int i = 0; i < blocks; i++) {
             double w = i / (double) blocks;
-            double a = age * (0.16D + w * 0.08D) + i * 2.39996D;
+            double angle = age * (0.16D + w * 0.08D) + i * 2.39996D;
             double radius = 0.48D + w * 1.15D + Math.sin(age * 0.11D + i) * 0.12D;
-            double y = 0.12D + w * 2.15D + Math.sin(a * 1.7D) * 0.16D;
+            double y = 0.12D + w * 2.15D + Math.sin(angle * 1.7D) * 0.16D;
             float scale = 0.15F + (i % 4) * 0.035F;
             pose.m_85836_();
-            pose.m_85837_(Math.cos(a) * radius, y, Math.sin(a) * radius);
+            pose.m_85837_(Math.cos(angle) * radius, y, Math.sin(angle) * radius);
             pose.m_85841_(scale, scale, scale);
-            pose.m_252781_(Axis.f_252436_.m_252977_((float) (a * 57.2958D)));
+            pose.m_252781_(Axis.f_252436_.m_252977_((float) (angle * 57.2958D)));
             Minecraft.m_91087_().m_91289_().m_110912_(corrupted, pose, buf,
                     0xF000F0, OverlayTexture.f_118083_);
             pose.m_85849_();
