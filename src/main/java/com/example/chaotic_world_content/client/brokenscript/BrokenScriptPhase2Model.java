@@ -49,7 +49,7 @@ public class BrokenScriptPhase2Model extends EntityModel<BrokenScriptPhase2Entit
                 ? 1.0F
                 : entity.isDeathSequence()
                 ? 1.0F
-                : entity.getTransformationState() == 2 ? entity.getGatherProgress() : 0.0F;
+                : entity.getTransformationState() == BrokenScriptPhase2Entity.STATE_GATHER ? entity.getGatherProgress() : 0.0F;
         int visible = growth <= 0.0F ? 0 : Math.min(SHARD_COUNT, 12 + (int) (growth * 988.0F));
         if (entity.isDeathSequence()) visible = Math.max(0, SHARD_COUNT - (int) (entity.getDeathDetachProgress() * SHARD_COUNT));
         for (int i = 0; i < SHARD_COUNT; i++) {

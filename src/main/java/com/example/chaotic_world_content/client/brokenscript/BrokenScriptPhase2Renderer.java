@@ -26,9 +26,9 @@ public class BrokenScriptPhase2Renderer extends MobRenderer<BrokenScriptPhase2En
                     Mth.m_14089_((entity.f_19797_ + partialTick) * 7.1F) * strength,
                     Mth.m_14031_((entity.f_19797_ + partialTick) * 8.3F) * strength);
         }
-        if (entity.getTransformationState() != 0) super.m_7392_(entity, yaw, partialTick, poseStack, buffers, 0xF000F0);
-        if (entity.getTransformationState() == 1 || entity.getTransformationState() == 2) {
-            float growth = entity.getTransformationState() == 2 ? entity.getGatherProgress() : 0.0F;
+        if (entity.getTransformationState() != BrokenScriptPhase2Entity.STATE_EXPLOSION) super.m_7392_(entity, yaw, partialTick, poseStack, buffers, 0xF000F0);
+        if (entity.getTransformationState() == BrokenScriptPhase2Entity.STATE_BAIT || entity.getTransformationState() == BrokenScriptPhase2Entity.STATE_GATHER) {
+            float growth = entity.getTransformationState() == BrokenScriptPhase2Entity.STATE_GATHER ? entity.getGatherProgress() : 0.0F;
             float size = 1.45F + growth * 2.0F + Mth.m_14031_((entity.f_19797_ + partialTick) * 0.12F) * 0.08F;
             BrokenScriptPaperVisual.render(poseStack, buffers, f_114476_, size, Mth.m_14031_((entity.f_19797_ + partialTick) * 0.08F) * 4.0F, 1.0F);
         }
