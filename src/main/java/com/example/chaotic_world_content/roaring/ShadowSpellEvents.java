@@ -4,7 +4,6 @@ import com.example.chaotic_world_content.entity.PuppetCloneEntity;
 
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -15,7 +14,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MoverType;
@@ -54,7 +52,7 @@ public class ShadowSpellEvents {
         long until = level.m_46467_() + 10L;
         caster.getPersistentData().m_128356_(GLINT_UNTIL, until);
         caster.getPersistentData().m_128350_(GLINT_POWER, spellPower);
-        level.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(), caster.m_20185_(), caster.m_20186_() + caster.m_20206_() * 0.55D, caster.m_20189_(), 18, caster.m_20205_() * 0.45D, caster.m_20206_() * 0.35D, caster.m_20205_() * 0.45D, 0.025D);
+        level.m_8767_(RoaringModParticleTypes.CHARGE.get(), caster.m_20185_(), caster.m_20186_() + caster.m_20206_() * 0.55D, caster.m_20189_(), 18, caster.m_20205_() * 0.45D, caster.m_20206_() * 0.35D, caster.m_20205_() * 0.45D, 0.025D);
     }
 
     public static void startShadowControl(LivingEntity caster, LivingEntity target, int spellLevel, float spellPower) {
@@ -139,7 +137,7 @@ public class ShadowSpellEvents {
             return;
         }
         if ((entity.f_19797_ % 2) == 0) {
-            level.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(), entity.m_20185_(), entity.m_20186_() + entity.m_20206_() * 0.55D, entity.m_20189_(), 4, entity.m_20205_() * 0.35D, entity.m_20206_() * 0.25D, entity.m_20205_() * 0.35D, 0.0D);
+            level.m_8767_(RoaringModParticleTypes.CHARGE.get(), entity.m_20185_(), entity.m_20186_() + entity.m_20206_() * 0.55D, entity.m_20189_(), 4, entity.m_20205_() * 0.35D, entity.m_20206_() * 0.25D, entity.m_20205_() * 0.35D, 0.0D);
         }
     }
 
@@ -173,7 +171,7 @@ public class ShadowSpellEvents {
         attacker.m_20256_(Vec3.f_82478_);
         level.m_6263_(null, defender.m_20185_(), defender.m_20186_(), defender.m_20189_(), SoundEvent.m_262824_(new ResourceLocation("roaring", "entity.knight.strong_beam")), SoundSource.PLAYERS, 1.8F, 1.15F);
         level.m_6263_(null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(), SoundEvent.m_262824_(new ResourceLocation("roaring", "entity.knight.reverse_charge")), SoundSource.PLAYERS, 1.4F, 1.0F);
-        level.m_8767_((SimpleParticleType) RoaringModParticleTypes.SWORD_SLASH.get(), defender.m_20185_(), defender.m_20186_() + defender.m_20206_() * 0.55D, defender.m_20189_(), 24, defender.m_20205_(), defender.m_20206_() * 0.45D, defender.m_20205_(), 0.0D);
+        level.m_8767_(RoaringModParticleTypes.SWORD_SLASH.get(), defender.m_20185_(), defender.m_20186_() + defender.m_20206_() * 0.55D, defender.m_20189_(), 24, defender.m_20205_(), defender.m_20206_() * 0.45D, defender.m_20205_(), 0.0D);
     }
 
     private static void handleGlintStun(ServerLevel level, LivingEntity target) {
@@ -205,7 +203,7 @@ public class ShadowSpellEvents {
     }
 
     private static void spawnGlintCrystal(ServerLevel level, LivingEntity caster, LivingEntity target) {
-        Entity crystal = ((EntityType) RoaringModEntities.DARK_CRYSTAL.get()).m_20615_(level);
+        Entity crystal = RoaringModEntities.DARK_CRYSTAL.get().m_20615_(level);
         Vec3 dir = randomUnit(level);
         Vec3 targetCenter = target.m_20182_().m_82520_(0.0D, target.m_20206_() * (0.2D + level.f_46441_.m_188500_() * 0.7D), 0.0D);
         Vec3 spawn = targetCenter.m_82549_(dir.m_82490_(2.8D + level.f_46441_.m_188500_() * 4.2D));
@@ -223,7 +221,7 @@ public class ShadowSpellEvents {
             crystal.getPersistentData().m_128347_("vz", velocity.f_82481_);
             level.m_7967_(crystal);
         }
-        level.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(), spawn.f_82479_, spawn.f_82480_, spawn.f_82481_, 1, (targetCenter.f_82479_ - spawn.f_82479_) * 0.12D, (targetCenter.f_82480_ - spawn.f_82480_) * 0.12D, (targetCenter.f_82481_ - spawn.f_82481_) * 0.12D, 1.0D);
+        level.m_8767_(RoaringModParticleTypes.CHARGE.get(), spawn.f_82479_, spawn.f_82480_, spawn.f_82481_, 1, (targetCenter.f_82479_ - spawn.f_82479_) * 0.12D, (targetCenter.f_82480_ - spawn.f_82480_) * 0.12D, (targetCenter.f_82481_ - spawn.f_82481_) * 0.12D, 1.0D);
     }
 
     private static void handleShadowControl(ServerLevel level, LivingEntity target) {
@@ -248,7 +246,7 @@ public class ShadowSpellEvents {
             float damage = target.getPersistentData().m_128457_(CONTROL_DAMAGE) + (float) movement.m_82553_() * 8.0F;
             target.m_6469_(shadowDamage(level, caster), damage);
             level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvent.m_262824_(new ResourceLocation("bielgg_spells", "spell.bang")), SoundSource.PLAYERS, 1.8F, 0.95F);
-            level.m_8767_((SimpleParticleType) RoaringModParticleTypes.SWORD_SLASH.get(), target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5D, target.m_20189_(), 28, target.m_20205_(), target.m_20206_() * 0.35D, target.m_20205_(), 0.05D);
+            level.m_8767_(RoaringModParticleTypes.SWORD_SLASH.get(), target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5D, target.m_20189_(), 28, target.m_20205_(), target.m_20206_() * 0.35D, target.m_20205_(), 0.05D);
             endShadowControl(target);
             return;
         }
@@ -272,7 +270,7 @@ public class ShadowSpellEvents {
         int points = Math.max(3, Math.min(12, (int)diff.m_82553_()));
         for (int i = 0; i <= points; i++) {
             Vec3 p = from.m_82549_(diff.m_82490_((double)i / points));
-            if (i % 3 == 0 && p.m_82557_(casterView) > 12.25D) level.m_8767_((SimpleParticleType) RoaringModParticleTypes.FOUNTAINSMOKE.get(), p.f_82479_, p.f_82480_ + 0.03D, p.f_82481_, 0, 0.0D, -0.01D, 0.0D, 0.0D);
+            if (i % 3 == 0 && p.m_82557_(casterView) > 12.25D) level.m_8767_(RoaringModParticleTypes.FOUNTAINSMOKE.get(), p.f_82479_, p.f_82480_ + 0.03D, p.f_82481_, 0, 0.0D, -0.01D, 0.0D, 0.0D);
         }
     }
 

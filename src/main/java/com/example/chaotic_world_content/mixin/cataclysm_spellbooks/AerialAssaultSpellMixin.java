@@ -7,7 +7,6 @@ import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.spells.TargetAreaCastData;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -69,7 +68,7 @@ public abstract class AerialAssaultSpellMixin {
 	private void spawnCurrentMissile(Level level, LivingEntity caster, int spellLevel, Vec3 spawnPos) {
 		Vec3 direction = new Vec3(0.0D, -1.0D, 0.0D);
 		Wither_Missile_Entity missile = new Wither_Missile_Entity(
-				(EntityType<? extends Wither_Missile_Entity>) ModEntities.WITHER_MISSILE.get(),
+				ModEntities.WITHER_MISSILE.get(),
 				caster,
 				spawnPos.f_82479_,
 				spawnPos.f_82480_,

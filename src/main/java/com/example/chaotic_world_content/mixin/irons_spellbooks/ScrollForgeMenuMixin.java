@@ -13,7 +13,6 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -60,7 +59,7 @@ public abstract class ScrollForgeMenuMixin {
 				&& bielggSpells$isAllowedFocus(spell, focusStack)
 				&& blankScroll.m_41720_().equals(Items.f_42516_)
 				&& inkStack.m_41720_() instanceof InkItem inkItem) {
-			result = new ItemStack((ItemLike) ItemRegistry.SCROLL.get());
+			result = new ItemStack(ItemRegistry.SCROLL.get());
 			result.m_41764_(1);
 			ISpellContainer.createScrollContainer(
 					spell,

@@ -5,7 +5,6 @@ import com.example.chaotic_world_content.roaring.ShadowAttributeLookup;
 import java.util.List;
 
 import net.mcreator.roaring.init.RoaringModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -55,7 +54,7 @@ public class BulletOnEntityTickUpdateProcedureMixin {
 				.m_82546_(motion.m_82541_().m_82490_(Math.max(0.1, speed * 1.5)));
 
 		serverLevel.m_8767_(
-				(SimpleParticleType) RoaringModParticleTypes.TRAIL.get(),
+				RoaringModParticleTypes.TRAIL.get(),
 				trailPos.f_82479_,
 				trailPos.f_82480_ + entity.m_20206_() * 0.5,
 				trailPos.f_82481_,

@@ -11,7 +11,6 @@ import net.mcreator.roaring.entity.StarShardEntity;
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
 import net.mcreator.roaring.procedures.DarkCrystalExplosionPlayerProcedure;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -20,7 +19,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.level.Level;
@@ -159,7 +157,7 @@ public class DarkCrystalOnEntityTickUpdateProcedureMixin {
 
         if (level.f_46441_.m_188501_() < 0.6f) {
             level.m_8767_(
-                    (net.minecraft.core.particles.SimpleParticleType) RoaringModParticleTypes.CHARGE.get(),
+                    RoaringModParticleTypes.CHARGE.get(),
                     entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                     1,
                     (level.f_46441_.m_188500_() - 0.5) * 0.1,
@@ -223,7 +221,7 @@ public class DarkCrystalOnEntityTickUpdateProcedureMixin {
             double vy = (level.f_46441_.m_188500_() - 0.2) * 0.4;
             double vz = (level.f_46441_.m_188500_() - 0.5) * 0.4;
             level.m_8767_(
-                    (net.minecraft.core.particles.SimpleParticleType) RoaringModParticleTypes.CHARGE.get(),
+                    RoaringModParticleTypes.CHARGE.get(),
                     px, py, pz,
                     1,
                     vx, vy, vz,
@@ -249,7 +247,7 @@ public class DarkCrystalOnEntityTickUpdateProcedureMixin {
                 Entity owner = ownerUUID != null ? level.m_8791_(ownerUUID) : null;
 
                 for (Vec3 d : dirs) {
-                    StarShardEntity shard = new StarShardEntity((EntityType) RoaringModEntities.STAR_SHARD.get(), level);
+                    StarShardEntity shard = new StarShardEntity(RoaringModEntities.STAR_SHARD.get(), level);
                     shard.m_6034_(sx, sy, sz);
 
                     // Assigns the shard's owner through reflection; failures are ignored.
@@ -302,7 +300,7 @@ public class DarkCrystalOnEntityTickUpdateProcedureMixin {
                 double vx = (level.f_46441_.m_188500_() - 0.5) * 0.1;
                 double vy = level.f_46441_.m_188500_() * 0.1;
                 double vz = (level.f_46441_.m_188500_() - 0.5) * 0.1;
-                level.m_8767_((net.minecraft.core.particles.SimpleParticleType) RoaringModParticleTypes.EXPLOSION.get(), px, py, pz, 1, vx, vy, vz, 0.0);
+                level.m_8767_(RoaringModParticleTypes.EXPLOSION.get(), px, py, pz, 1, vx, vy, vz, 0.0);
             }
 
             entity.m_146870_();

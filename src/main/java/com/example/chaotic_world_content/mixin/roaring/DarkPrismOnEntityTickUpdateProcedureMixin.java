@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.mcreator.roaring.entity.DarkPrismEntity;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -150,7 +149,7 @@ public class DarkPrismOnEntityTickUpdateProcedureMixin {
                     double vx = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.1;
                     double vy = (serverLevel.f_46441_.m_188500_() * 0.1);
                     double vz = (serverLevel.f_46441_.m_188500_() - 0.5) * 0.1;
-                    serverLevel.m_8767_((net.minecraft.core.particles.SimpleParticleType) RoaringModParticleTypes.EXPLOSION.get(), px, py, pz, 1, vx, vy, vz, 0);
+                    serverLevel.m_8767_(RoaringModParticleTypes.EXPLOSION.get(), px, py, pz, 1, vx, vy, vz, 0);
                 }
 
                 entity.m_146870_();

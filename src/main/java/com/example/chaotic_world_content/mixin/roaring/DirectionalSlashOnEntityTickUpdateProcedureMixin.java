@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -108,7 +107,7 @@ public class DirectionalSlashOnEntityTickUpdateProcedureMixin {
             double vx = (world.f_46441_.m_188500_() - 0.5D) * 0.5D;
             double vy = (world.f_46441_.m_188500_() - 0.2D) * 0.5D;
             double vz = (world.f_46441_.m_188500_() - 0.5D) * 0.5D;
-            world.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(), px, py, pz, 1, vx, vy, vz, 0.0);
+            world.m_8767_(RoaringModParticleTypes.CHARGE.get(), px, py, pz, 1, vx, vy, vz, 0.0);
         }
     }
 

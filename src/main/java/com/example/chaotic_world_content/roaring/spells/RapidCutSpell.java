@@ -16,7 +16,6 @@ import java.util.Optional;
 
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -107,7 +106,7 @@ public class RapidCutSpell extends AbstractSpell {
                 spawnZ = livingTarget.m_20189_();
             }
 
-            serverLevel.m_8767_((SimpleParticleType) RoaringModParticleTypes.SLASH.get(),
+            serverLevel.m_8767_(RoaringModParticleTypes.SLASH.get(),
                     spawnX, spawnY, spawnZ, 5, 0.5, 0.5, 0.5, 0);
 
             serverLevel.m_6263_(null, spawnX, spawnY, spawnZ,

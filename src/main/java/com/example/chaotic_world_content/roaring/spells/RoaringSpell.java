@@ -24,7 +24,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -102,7 +101,7 @@ public class RoaringSpell extends AbstractSpell {
         ) {
             entity.getPersistentData().m_128362_("RoaringSpellTarget", target.m_20148_());
         }
-        SoundEvent slashSound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(
+        SoundEvent slashSound = ForgeRegistries.SOUND_EVENTS.getValue(
                 new ResourceLocation("roaring", "entity.knight.slash")
         );
         if (slashSound != null) {
@@ -125,7 +124,7 @@ public class RoaringSpell extends AbstractSpell {
                         shadowSpellPowerBuff = (float) entity.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()) - BASE_SHADOW_SPELL_POWER;
                     }
 
-                    RoaringDomainEntity domain = (RoaringDomainEntity) ((EntityType) ExampleMod.ROARING_DOMAIN.get()).m_20615_(serverLevel);
+                    RoaringDomainEntity domain = ExampleMod.ROARING_DOMAIN.get().m_20615_(serverLevel);
                     if (domain != null) {
                         domain.m_6027_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                         domain.setDomainData(entity, target, shadowSpellPowerBuff);

@@ -19,7 +19,6 @@ import java.util.UUID;
 import net.mcreator.roaring.init.RoaringModEntities;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -163,7 +162,7 @@ public class UltraPenumbraSpell extends AbstractSpell {
             }
             // Lingering pull particles to reinforce charging (roughly until roar)
             if (elapsed >= 20 && elapsed <= 180 && elapsed % 8 == 0) {
-                serverLevel.m_8767_((SimpleParticleType) RoaringModParticleTypes.PULL.get(),
+                serverLevel.m_8767_(RoaringModParticleTypes.PULL.get(),
                         chest.f_82479_, chest.f_82480_, chest.f_82481_,
                         1, 0, 0, 0, 0.0D);
             }
@@ -182,7 +181,7 @@ public class UltraPenumbraSpell extends AbstractSpell {
             if (elapsed >= PHASE_OUTWARD_START && elapsed <= PHASE_OUTWARD_END) {
                 // Shockwave visuals for strength feedback
                 if (elapsed % 6 == 0) {
-                    serverLevel.m_8767_((SimpleParticleType) RoaringModParticleTypes.SHOCKWAVE.get(),
+                    serverLevel.m_8767_(RoaringModParticleTypes.SHOCKWAVE.get(),
                             chest.f_82479_, chest.f_82480_, chest.f_82481_,
                             1, 0.15, 0.15, 0.15, 0.0D);
                 }
@@ -297,7 +296,7 @@ public class UltraPenumbraSpell extends AbstractSpell {
             Vec3 dir = randomUnit(level);
             Vec3 pos = chest.m_82549_(dir.m_82490_(r));
             Vec3 v = chest.m_82546_(pos).m_82541_().m_82490_(0.25 + level.f_46441_.m_188500_() * 0.15);
-            level.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(),
+            level.m_8767_(RoaringModParticleTypes.CHARGE.get(),
                     pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, v.f_82479_, v.f_82480_, v.f_82481_, 0.0D);
         }
     }
@@ -307,7 +306,7 @@ public class UltraPenumbraSpell extends AbstractSpell {
         for (int i = 0; i < p; i++) {
             Vec3 dir = randomUnit(level);
             Vec3 v = dir.m_82490_(0.9 + level.f_46441_.m_188500_() * 0.6);
-            level.m_8767_((SimpleParticleType) RoaringModParticleTypes.CHARGE.get(),
+            level.m_8767_(RoaringModParticleTypes.CHARGE.get(),
                     chest.f_82479_, chest.f_82480_, chest.f_82481_, 1, v.f_82479_, v.f_82480_, v.f_82481_, 0.0D);
         }
     }

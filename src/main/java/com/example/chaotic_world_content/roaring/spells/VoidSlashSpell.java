@@ -16,7 +16,6 @@ import java.util.Optional;
 
 import net.mcreator.roaring.init.RoaringModMobEffects;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -127,7 +126,7 @@ public class VoidSlashSpell extends AbstractSpell {
         double px = entity.m_20185_() + look.f_82479_ * 1.5;
         double py = entity.m_20186_() + 1.2;
         double pz = entity.m_20189_() + look.f_82481_ * 1.5;
-        serverLevel.m_8767_((SimpleParticleType) RoaringModParticleTypes.SLASH.get(), px, py, pz, 1, 0.0, 0.0, 0.0, 0.0);
+        serverLevel.m_8767_(RoaringModParticleTypes.SLASH.get(), px, py, pz, 1, 0.0, 0.0, 0.0, 0.0);
 
         // 3. AOE Damage
         double aoeRadius = getRadius(spellLevel);
