@@ -86,16 +86,15 @@ public class DirectionalSlashOnEntityTickUpdateProcedureMixin {
             LivingEntity living = (LivingEntity) target;
             int spellLevel = entity.getPersistentData().m_128451_("spellLevel");
             if (spellLevel <= 0) spellLevel = 1;
-            float SLASH_DAMAGE = 6.0F + 6.0F * spellLevel;
+            float damage = 6.0F + 6.0F * spellLevel;
             if (ownerEntity instanceof LivingEntity owner) {
-                SLASH_DAMAGE *= ShadowAttributeLookup.damageMultiplier(owner);
+                damage *= ShadowAttributeLookup.damageMultiplier(owner);
             }
-            final float DAMAGE = SLASH_DAMAGE;
             DamageSource dmg = new DamageSource(
                 world.m_9598_().m_175515_(Registries.f_268580_)
                     .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("roaring:dark"))),
                 entity, ownerEntity != null ? ownerEntity : entity);
-            living.m_6469_(dmg, DAMAGE);
+            living.m_6469_(dmg, damage);
         }
     }
 
