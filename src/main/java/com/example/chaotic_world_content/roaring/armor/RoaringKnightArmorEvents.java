@@ -54,7 +54,7 @@ public class RoaringKnightArmorEvents {
         ItemStack chest = player.m_6844_(EquipmentSlot.CHEST);
         if (!(chest.m_41720_() instanceof RoaringKnightArmorItem)) return;
 
-        if (RoaringKnightArmorItem.getGuardCharge(chest) < 600) return;
+        if (RoaringKnightArmorItem.getGuardCharge(chest) < RoaringKnightArmorItem.GUARD_MAX_CHARGE) return;
 
         event.setCanceled(true);
         RoaringKnightArmorItem.setGuardCharge(chest, 0);
@@ -114,11 +114,11 @@ public class RoaringKnightArmorEvents {
         boolean fullSet = RoaringKnightArmorItem.hasFullSet(player);
         chest.m_41784_().m_128379_("RoaringKnightWasFullSet", fullSet);
         int oldCharge = RoaringKnightArmorItem.getGuardCharge(chest);
-        if (!fullSet || oldCharge >= 600) return;
+        if (!fullSet || oldCharge >= RoaringKnightArmorItem.GUARD_MAX_CHARGE) return;
 
         int newCharge = oldCharge + 1;
         RoaringKnightArmorItem.setGuardCharge(chest, newCharge);
-        if (newCharge >= 600) {
+        if (newCharge >= RoaringKnightArmorItem.GUARD_MAX_CHARGE) {
             playRoaringSound(level, player, GUARD_READY_SOUND, 1.0F, 1.0F);
         }
     }
@@ -131,7 +131,7 @@ public class RoaringKnightArmorEvents {
         ItemStack chest = player.m_6844_(EquipmentSlot.CHEST);
         if (!(chest.m_41720_() instanceof RoaringKnightArmorItem)) return false;
 
-        if (RoaringKnightArmorItem.getGuardCharge(chest) < 600) return false;
+        if (RoaringKnightArmorItem.getGuardCharge(chest) < RoaringKnightArmorItem.GUARD_MAX_CHARGE) return false;
 
         event.setCanceled(true);
         event.setAmount(0.0F);
