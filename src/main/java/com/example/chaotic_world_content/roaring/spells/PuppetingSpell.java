@@ -88,9 +88,9 @@ public class PuppetingSpell extends AbstractSpell {
         ShadowSpellEvents.lockPuppeteer(entity, 100);
 
         // Sideways axis of the caster's view; clones are placed alternately left and right along it
-        Vec3 forward = entity.m_20154_().m_82537_(new Vec3(0.0, 1.0, 0.0)).m_82541_();
-        if (forward.m_82556_() < 0.001) {
-            forward = new Vec3(1.0, 0.0, 0.0);
+        Vec3 sideways = entity.m_20154_().m_82537_(new Vec3(0.0, 1.0, 0.0)).m_82541_();
+        if (sideways.m_82556_() < 0.001) {
+            sideways = new Vec3(1.0, 0.0, 0.0);
         }
 
         int count = Math.max(1, Math.min(5, spellLevel));
@@ -101,7 +101,7 @@ public class PuppetingSpell extends AbstractSpell {
             }
             double side = (i % 2 == 0) ? 1.0 : -1.0;
             double row = 1.4 + (i / 2) * 1.1;
-            Vec3 pos = entity.m_20182_().m_82549_(forward.m_82490_(side * row)).m_82520_(0.0, 0.15, 0.0);
+            Vec3 pos = entity.m_20182_().m_82549_(sideways.m_82490_(side * row)).m_82520_(0.0, 0.15, 0.0);
             clone.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, entity.m_146908_(), 0f);
             clone.configure(entity, spellLevel);
             serverLevel.m_7967_(clone);
