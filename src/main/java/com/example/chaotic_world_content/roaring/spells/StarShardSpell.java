@@ -115,16 +115,15 @@ public class StarShardSpell extends AbstractSpell {
         double spawnZ = entity.m_20189_() + lookVec.f_82481_;
 
         for (int i = 0; i < bulletsPerTick; i++) {
-            var bulletType = RoaringModEntities.BULLET.get();
-            var bullet = bulletType.m_20615_(serverLevel);
+            var bullet = RoaringModEntities.BULLET.get().m_20615_(serverLevel);
             if (bullet == null) continue;
 
             // Massive random offset for shotgun spread effect
-            float angleOffsetX = (serverLevel.f_46441_.m_188501_() - 0.5f) * 1.5f;
-            float angleOffsetY = (serverLevel.f_46441_.m_188501_() - 0.5f) * 1.5f;
-            float angleOffsetZ = (serverLevel.f_46441_.m_188501_() - 0.5f) * 1.5f;
+            float offsetX = (serverLevel.f_46441_.m_188501_() - 0.5f) * 1.5f;
+            float offsetY = (serverLevel.f_46441_.m_188501_() - 0.5f) * 1.5f;
+            float offsetZ = (serverLevel.f_46441_.m_188501_() - 0.5f) * 1.5f;
 
-            bullet.m_7678_(spawnX + angleOffsetX, spawnY + angleOffsetY, spawnZ + angleOffsetZ, entity.f_19859_, entity.f_19860_);
+            bullet.m_7678_(spawnX + offsetX, spawnY + offsetY, spawnZ + offsetZ, entity.f_19859_, entity.f_19860_);
             bullet.m_20242_(true);
             
             // Set initial velocity with strong randomized spread offsets
