@@ -218,8 +218,8 @@ public class RoaringBladeOnEntityTickUpdateProcedureMixin {
             return true;
         });
 
-        for (Entity e2 : hits) {
-            LivingEntity hit = (LivingEntity) e2;
+        for (Entity target : hits) {
+            LivingEntity hit = (LivingEntity) target;
 
             int spellLevel = entity.getPersistentData().m_128451_("spellLevel");
             if (spellLevel <= 0) spellLevel = 1;
