@@ -73,7 +73,6 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.util.FakePlayer;
-import net.minecraftforge.items.IItemHandlerModifiable;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
@@ -81,7 +80,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
@@ -114,7 +112,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
    }
 
    public MirrorCloneEntity(Level level, LivingEntity owner) {
-      this((EntityType)EntityRegistry.MIRROR_CLONE.get(), level);
+      this(EntityRegistry.MIRROR_CLONE.get(), level);
       this.f_19804_.m_135381_(OWNER_UUID_DATA, Optional.of(owner.m_20148_()));
       this.m_6593_(owner.m_5446_());
       this.m_20340_(true);
@@ -128,7 +126,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
    }
 
    public UUID getOwnerUUID() {
-      return (UUID)((Optional)this.f_19804_.m_135370_(OWNER_UUID_DATA)).orElse((Object)null);
+      return this.f_19804_.m_135370_(OWNER_UUID_DATA).orElse(null);
    }
 
    public void setOwnerUUID(UUID uuid) {
@@ -142,7 +140,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
    }
 
    public boolean isBrokenScriptClone() {
-      return (Boolean)this.f_19804_.m_135370_(BROKEN_SCRIPT_CLONE_DATA);
+      return this.f_19804_.m_135370_(BROKEN_SCRIPT_CLONE_DATA);
    }
 
    public void setBrokenScriptClone(boolean brokenScriptClone) {
@@ -302,8 +300,8 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
 
       while(it.hasNext()) {
          Map.Entry<String, Integer> entry = it.next();
-         if ((Integer)entry.getValue() > 0) {
-            entry.setValue((Integer)entry.getValue() - 1);
+         if (entry.getValue() > 0) {
+            entry.setValue(entry.getValue() - 1);
          } else {
             it.remove();
          }
@@ -316,7 +314,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
 
       MagicData data = MagicData.getPlayerMagicData(this);
       if (data != null) {
-         float maxMana = (float)this.m_21133_((Attribute)AttributeRegistry.MAX_MANA.get());
+         float maxMana = (float)this.m_21133_(AttributeRegistry.MAX_MANA.get());
          if (data.getMana() < maxMana) {
             data.addMana(maxMana * 0.015F);
          }
@@ -452,7 +450,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
             InteractionResultHolder<ItemStack> result = mainhand.m_41720_().m_7203_(serverLevel, fp, InteractionHand.MAIN_HAND);
             if (result.m_19089_().m_19077_()) {
                this.m_21011_(InteractionHand.MAIN_HAND, true);
-               ItemStack resultStack = (ItemStack)result.m_19095_();
+               ItemStack resultStack = result.m_19095_();
                if (!resultStack.m_41619_()) {
                   this.bindItemToClone(resultStack);
                   this.sanitizeCloneItem(resultStack);
@@ -473,7 +471,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
    public void m_6710_(@Nullable LivingEntity target) {
       if (target != null) {
          if (this.isBrokenScriptClone() && !BrokenScriptCloneManager.canCloneTarget(target)) {
-            super.m_6710_((LivingEntity)null);
+            super.m_6710_(null);
             return;
          }
 
@@ -633,8 +631,8 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
          debug.append("§eStats:§r\n");
          debug.append(" - HP: ").append(this.m_21233_()).append("\n");
          debug.append(" - Armor: ").append(this.m_21230_()).append("\n");
-         if (this.m_21051_((Attribute)AttributeRegistry.MAX_MANA.get()) != null) {
-            debug.append(" - Max Mana: ").append(this.m_21133_((Attribute)AttributeRegistry.MAX_MANA.get())).append("\n");
+         if (this.m_21051_(AttributeRegistry.MAX_MANA.get()) != null) {
+            debug.append(" - Max Mana: ").append(this.m_21133_(AttributeRegistry.MAX_MANA.get())).append("\n");
          }
 
          debug.append("§eCurios Copied:§r\n");
@@ -703,8 +701,8 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
          curiosHandler.getCurios().values().forEach((stacksHandler) -> {
             IDynamicStackHandler stacks = stacksHandler.getStacks();
 
-            for(int slot = 0; slot < ((IItemHandlerModifiable)stacks).getSlots(); ++slot) {
-               this.sanitizeCloneItem(((IItemHandlerModifiable)stacks).getStackInSlot(slot));
+            for(int slot = 0; slot < stacks.getSlots(); ++slot) {
+               this.sanitizeCloneItem(stacks.getStackInSlot(slot));
             }
 
          });
@@ -769,8 +767,8 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
          curiosHandler.getCurios().values().forEach((stacksHandler) -> {
             IDynamicStackHandler stacks = stacksHandler.getStacks();
 
-            for(int slot = 0; slot < ((IItemHandlerModifiable)stacks).getSlots(); ++slot) {
-               ((IItemHandlerModifiable)stacks).setStackInSlot(slot, ItemStack.f_41583_);
+            for(int slot = 0; slot < stacks.getSlots(); ++slot) {
+               stacks.setStackInSlot(slot, ItemStack.f_41583_);
             }
 
          });
@@ -858,7 +856,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
       if (stack.m_41619_()) {
          return false;
       } else {
-         ResourceLocation id = (ResourceLocation)BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+         ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
          return id != null && "avaritia".equals(id.m_135827_());
       }
    }
@@ -875,10 +873,10 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
          curiosHandler.getCurios().values().forEach((stacksHandler) -> {
             IDynamicStackHandler stacks = stacksHandler.getStacks();
 
-            for(int slot = 0; slot < ((IItemHandlerModifiable)stacks).getSlots(); ++slot) {
-               ItemStack stack = ((IItemHandlerModifiable)stacks).getStackInSlot(slot);
+            for(int slot = 0; slot < stacks.getSlots(); ++slot) {
+               ItemStack stack = stacks.getStackInSlot(slot);
                if (!stack.m_41619_() && this.isAvaritiaItem(stack)) {
-                  ((IItemHandlerModifiable)stacks).setStackInSlot(slot, ItemStack.f_41583_);
+                  stacks.setStackInSlot(slot, ItemStack.f_41583_);
                }
             }
 
@@ -887,23 +885,21 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
    }
 
    private void copyCuriosFrom(LivingEntity original) {
-      CuriosApi.getCuriosHelper().getCuriosHandler(original).ifPresent((originalHandlerOpt) -> {
-         CuriosApi.getCuriosHelper().getCuriosHandler(this).ifPresent((cloneHandlerOpt) -> {
-            ICuriosItemHandler originalHandler = (ICuriosItemHandler)originalHandlerOpt;
-            ICuriosItemHandler cloneHandler = (ICuriosItemHandler)cloneHandlerOpt;
+      CuriosApi.getCuriosHelper().getCuriosHandler(original).ifPresent((originalHandler) -> {
+         CuriosApi.getCuriosHelper().getCuriosHandler(this).ifPresent((cloneHandler) -> {
             cloneHandler.getCurios().values().forEach((stacksHandler) -> {
                IDynamicStackHandler stacks = stacksHandler.getStacks();
 
-               for(int i = 0; i < ((IItemHandlerModifiable)stacks).getSlots(); ++i) {
-                  ((IItemHandlerModifiable)stacks).setStackInSlot(i, ItemStack.f_41583_);
+               for(int i = 0; i < stacks.getSlots(); ++i) {
+                  stacks.setStackInSlot(i, ItemStack.f_41583_);
                }
 
             });
 
             for(Map.Entry<String, ICurioStacksHandler> entry : originalHandler.getCurios().entrySet()) {
-               String identifier = (String)entry.getKey();
-               ICurioStacksHandler originalStacksHandler = (ICurioStacksHandler)entry.getValue();
-               ICurioStacksHandler cloneStacksHandler = (ICurioStacksHandler)cloneHandler.getCurios().get(identifier);
+               String identifier = entry.getKey();
+               ICurioStacksHandler originalStacksHandler = entry.getValue();
+               ICurioStacksHandler cloneStacksHandler = cloneHandler.getCurios().get(identifier);
                IDynamicStackHandler stacks = originalStacksHandler.getStacks();
                if (cloneStacksHandler == null) {
                   LOGGER.info("Clone missing Curios slot: " + identifier);
@@ -911,8 +907,8 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
                   LOGGER.info("Clone found Curios slot: " + identifier + " (Slots: " + cloneStacksHandler.getStacks().getSlots() + ")");
                }
 
-               for(int i = 0; i < ((IItemHandlerModifiable)stacks).getSlots(); ++i) {
-                  ItemStack stack = ((IItemHandlerModifiable)stacks).getStackInSlot(i);
+               for(int i = 0; i < stacks.getSlots(); ++i) {
+                  ItemStack stack = stacks.getStackInSlot(i);
                   if (!stack.m_41619_() && !this.isAvaritiaItem(stack)) {
                      ItemStack cloneStack = stack.m_41777_();
                      this.bindItemToClone(cloneStack);
@@ -939,7 +935,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
             ISpellContainer container = ISpellContainer.get(stack);
             List<SpellSlot> spells = container.getActiveSpells();
             if (!spells.isEmpty()) {
-               return ((SpellSlot)spells.get(0)).spellData();
+               return spells.get(0).spellData();
             }
          }
 
@@ -1137,12 +1133,12 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
                   return;
                }
 
-               SpellData selection = (SpellData)allowedSpells.get(this.entity.m_217043_().m_188503_(allowedSpells.size()));
+               SpellData selection = allowedSpells.get(this.entity.m_217043_().m_188503_(allowedSpells.size()));
                String spellId = selection.getSpell().getSpellId();
                // Supernova is limited to two casts on the same target
                if (spellId.equals("traveloptics:supernova")) {
                   if (target.m_20148_().equals(this.entity.lastSupernovaTarget)) {
-                     int count = (Integer)this.entity.supernovaCastCounts.getOrDefault(target.m_20148_(), 0);
+                     int count = this.entity.supernovaCastCounts.getOrDefault(target.m_20148_(), 0);
                      if (count >= 2) {
                         return;
                      }
@@ -1363,7 +1359,7 @@ public class MirrorCloneEntity extends AbstractSpellCastingMob {
                   this.cooldown = 20;
                   return false;
                } else {
-                  this.threat = (LivingEntity)nearbyMonsters.stream().min((a, b) -> {
+                  this.threat = nearbyMonsters.stream().min((a, b) -> {
                      return Double.compare(a.m_20280_(owner), b.m_20280_(owner));
                   }).orElse(null);
                   return this.threat != null;
