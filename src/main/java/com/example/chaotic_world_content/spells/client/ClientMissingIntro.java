@@ -5,7 +5,6 @@ import com.example.chaotic_world_content.brokenscript.BrokenScriptRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -56,14 +55,14 @@ public final class ClientMissingIntro {
             minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12275_, 0.62f + (float) (ticks % 12) * 0.015f));
         }
         if (ticks == 100) {
-            minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) BrokenScriptRegistry.MISSING_ERROR.get(), 1.0f));
+            minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(BrokenScriptRegistry.MISSING_ERROR.get(), 1.0f));
         }
         if (ticks == 200) {
             minecraft.m_91106_().m_120386_(SoundEvents.f_12275_.m_11660_(), SoundSource.MASTER);
         }
         if (ticks >= 260 && ticks <= 290 && (ticks - 260) % 10 == 0 && errorRepeats < 4) {
             ++errorRepeats;
-            minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) BrokenScriptRegistry.MISSING_ERROR.get(), 1.0f));
+            minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(BrokenScriptRegistry.MISSING_ERROR.get(), 1.0f));
         }
         ++ticks;
         if (ticks > 300) {

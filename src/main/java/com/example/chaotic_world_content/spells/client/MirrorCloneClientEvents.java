@@ -3,7 +3,6 @@ package com.example.chaotic_world_content.spells.client;
 import com.example.chaotic_world_content.spells.client.renderer.MirrorCloneRenderer;
 import com.example.chaotic_world_content.spells.registry.EntityRegistry;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -17,7 +16,7 @@ public class MirrorCloneClientEvents {
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(
-                (EntityType) EntityRegistry.MIRROR_CLONE.get(),
+                EntityRegistry.MIRROR_CLONE.get(),
                 MirrorCloneRenderer::new
         );
     }
