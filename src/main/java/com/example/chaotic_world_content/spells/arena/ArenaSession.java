@@ -176,8 +176,8 @@ public class ArenaSession {
             } else {
                 return entity.changeDimension(targetLevel, new ITeleporter() {
                     @Override
-                    public Entity placeEntity(Entity e, ServerLevel s, ServerLevel d, float r, Function<Boolean, Entity> p) {
-                        Entity repositioned = p.apply(false);
+                    public Entity placeEntity(Entity e, ServerLevel currentWorld, ServerLevel destWorld, float yaw, Function<Boolean, Entity> repositionEntity) {
+                        Entity repositioned = repositionEntity.apply(false);
                         repositioned.m_6021_(x, y, z);
                         return repositioned;
                     }

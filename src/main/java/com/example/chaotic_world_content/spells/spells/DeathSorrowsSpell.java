@@ -80,9 +80,9 @@ public class DeathSorrowsSpell extends AbstractSpell {
     @Override
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (!level.f_46443_) {
-            HitResult r = Utils.raycastForEntity(level, entity, 30, true);
-            if (r != null && r.m_6662_() == HitResult.Type.ENTITY
-                    && ((net.minecraft.world.phys.EntityHitResult) r).m_82443_() instanceof LivingEntity target
+            HitResult hit = Utils.raycastForEntity(level, entity, 30, true);
+            if (hit != null && hit.m_6662_() == HitResult.Type.ENTITY
+                    && ((net.minecraft.world.phys.EntityHitResult) hit).m_82443_() instanceof LivingEntity target
                     && target != entity) {
 
                 DeathSorrowsManager.getInstance().startSession(entity, target, spellLevel);

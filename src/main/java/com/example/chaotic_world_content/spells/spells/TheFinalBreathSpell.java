@@ -65,8 +65,8 @@ public class TheFinalBreathSpell extends AbstractSpell {
     public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
         if (!(entity instanceof ServerPlayer player)) return;
 
-        HitResult r = Utils.raycastForEntity(level, entity, 32, true);
-        if (r != null && r.m_6662_() == HitResult.Type.ENTITY && ((net.minecraft.world.phys.EntityHitResult) r).m_82443_() instanceof LivingEntity target) {
+        HitResult hit = Utils.raycastForEntity(level, entity, 32, true);
+        if (hit != null && hit.m_6662_() == HitResult.Type.ENTITY && ((net.minecraft.world.phys.EntityHitResult) hit).m_82443_() instanceof LivingEntity target) {
             ArenaManager.getInstance().startSession(player, target, spellLevel);
         } else {
             player.m_5661_(net.minecraft.network.chat.Component.m_237115_("message.bielgg_spells.no_target"), true);
