@@ -48,7 +48,7 @@ public class RoaringKnightGuardOverlay {
         if (!(chest.m_41720_() instanceof RoaringKnightArmorItem)) return;
 
         int charge = RoaringKnightArmorItem.getGuardCharge(chest);
-        float progress = Math.min(1.0F, (float) charge / 600.0F);
+        float progress = Math.min(1.0F, (float) charge / RoaringKnightArmorItem.GUARD_MAX_CHARGE);
 
         renderBar(event.getGuiGraphics(), mc, progress);
     }
