@@ -9,7 +9,6 @@ import java.util.UUID;
 import net.mcreator.roaring.entity.ShadeEntity;
 import net.mcreator.roaring.init.RoaringModMobEffects;
 import net.mcreator.roaring.init.RoaringModParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -22,13 +21,11 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Enemy;
@@ -57,7 +54,7 @@ public class PuppetCloneEntity extends ShadeEntity {
 		this.getPersistentData().m_128379_("ChaosSummon", true);
 		this.getPersistentData().m_128362_("ChaosSummoner", owner.m_20148_());
 		this.getPersistentData().m_128405_("PuppetSpellLevel", this.spellLevel);
-		this.m_7292_(new MobEffectInstance((MobEffect) RoaringModMobEffects.SHADED.get(), 120, 0, false, false, true));
+		this.m_7292_(new MobEffectInstance(RoaringModMobEffects.SHADED.get(), 120, 0, false, false, true));
 		AttributeInstance follow = this.m_21051_(Attributes.f_22277_);
 		if (follow != null)
 			follow.m_22100_(96.0);
@@ -88,10 +85,10 @@ public class PuppetCloneEntity extends ShadeEntity {
 		}
 		this.m_20242_(true);
 		this.f_19794_ = true;
-		this.m_7292_(new MobEffectInstance((MobEffect) RoaringModMobEffects.SHADED.get(), 10, 0, false, false, true));
+		this.m_7292_(new MobEffectInstance(RoaringModMobEffects.SHADED.get(), 10, 0, false, false, true));
 		this.m_6710_(null);
 		if (this.f_19797_ % 2 == 0) {
-			level.m_8767_((SimpleParticleType) RoaringModParticleTypes.FOUNTAINSMOKE.get(), this.m_20185_(), this.m_20186_() + this.m_20206_() * 0.52, this.m_20189_(), 5, this.m_20205_() * 0.35,
+			level.m_8767_(RoaringModParticleTypes.FOUNTAINSMOKE.get(), this.m_20185_(), this.m_20186_() + this.m_20206_() * 0.52, this.m_20189_(), 5, this.m_20205_() * 0.35,
 					this.m_20206_() * 0.35, this.m_20205_() * 0.35, 0.02);
 		}
 		LivingEntity target = findTarget(level, owner);
@@ -138,11 +135,11 @@ public class PuppetCloneEntity extends ShadeEntity {
 				SoundEvent.m_262824_(new ResourceLocation("roaring", "entity.knight.warp")), SoundSource.PLAYERS, 1.0F, 1.0F);
 		level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
 				SoundEvent.m_262824_(new ResourceLocation("roaring", "entity.knight.slash")), SoundSource.PLAYERS, 1.0F, 1.0F);
-		level.m_8767_((SimpleParticleType) RoaringModParticleTypes.SLASH.get(), target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.55, target.m_20189_(), 5, target.m_20205_() * 0.35,
+		level.m_8767_(RoaringModParticleTypes.SLASH.get(), target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.55, target.m_20189_(), 5, target.m_20205_() * 0.35,
 				target.m_20206_() * 0.25, target.m_20205_() * 0.35, 0.0);
 		float damage = (float) (10.0 + spellLevel * 5.0);
-		if (owner.m_21204_().m_22171_((Attribute) ShadowMagicRegistry.SHADOW_SPELL_POWER.get()))
-			damage *= (float) owner.m_21133_((Attribute) ShadowMagicRegistry.SHADOW_SPELL_POWER.get());
+		if (owner.m_21204_().m_22171_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get()))
+			damage *= (float) owner.m_21133_(ShadowMagicRegistry.SHADOW_SPELL_POWER.get());
 		target.m_6469_(new DamageSource(level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(SHADOW_DAMAGE), this, owner), damage);
 	}
 
