@@ -31,7 +31,7 @@ public final class TaskontrolRingClientEvents {
         }
 
         // The hovered slot field is private
-        Slot hovered = (Slot) ObfuscationReflectionHelper.getPrivateValue(
+        Slot hovered = ObfuscationReflectionHelper.getPrivateValue(
                 AbstractContainerScreen.class,
                 screen,
                 "f_97734_");
