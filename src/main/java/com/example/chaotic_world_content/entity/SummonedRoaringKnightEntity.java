@@ -32,18 +32,18 @@ public class SummonedRoaringKnightEntity extends RoaringKnightEntity {
         super((EntityType) type, level);
         // Grab the parent's private boss bar so it can be kept hidden
         try {
-            Field f = net.mcreator.roaring.entity.RoaringKnightEntity.class.getDeclaredField("bossInfo");
-            f.setAccessible(true);
-            cachedBossInfo = (ServerBossEvent) f.get(this);
+            Field bossInfoField = net.mcreator.roaring.entity.RoaringKnightEntity.class.getDeclaredField("bossInfo");
+            bossInfoField.setAccessible(true);
+            cachedBossInfo = (ServerBossEvent) bossInfoField.get(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Mark the parent's death procedure as already fired so it never runs for a summon
         try {
-            Field fDeath = net.mcreator.roaring.entity.RoaringKnightEntity.class.getDeclaredField("roaringDeathProcedureFired");
-            fDeath.setAccessible(true);
-            fDeath.set(this, true);
+            Field deathFiredField = net.mcreator.roaring.entity.RoaringKnightEntity.class.getDeclaredField("roaringDeathProcedureFired");
+            deathFiredField.setAccessible(true);
+            deathFiredField.set(this, true);
         } catch (Exception ignored) {
         }
     }
