@@ -292,7 +292,7 @@ public class BrokenScriptPhase2Entity extends Monster {
         this.m_21153_(0.0F); this.m_6667_(source);
     }
 
-    private void maintainTargetlessFlight() { double angle = this.f_19797_ * 0.035D + this.m_19879_() * 0.17D; Vec3 random = new Vec3(Math.cos(angle) * 0.42D, Math.sin(this.f_19797_ * 0.06D) * 0.12D, Math.sin(angle) * 0.42D); Vec3 velocity = this.m_20184_().m_82490_(0.78D).m_82549_(random.m_82490_(0.22D)); if (velocity.m_82556_() < 0.025D) velocity = random; this.m_20256_(velocity); this.f_19812_ = true; }
+    private void maintainTargetlessFlight() { double angle = this.f_19797_ * 0.035D + this.m_19879_() * 0.17D; Vec3 drift = new Vec3(Math.cos(angle) * 0.42D, Math.sin(this.f_19797_ * 0.06D) * 0.12D, Math.sin(angle) * 0.42D); Vec3 velocity = this.m_20184_().m_82490_(0.78D).m_82549_(drift.m_82490_(0.22D)); if (velocity.m_82556_() < 0.025D) velocity = drift; this.m_20256_(velocity); this.f_19812_ = true; }
     @Override public boolean m_142582_(Entity entity) { return entity != null && entity.m_6084_(); }
 
     private void collectRemoteBlock() {
